@@ -1,0 +1,84 @@
+package com.lorsatix.mplus.knuh.customView;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.lorsatix.mplus.knuh.R;
+
+public class CustomAlertDialog extends Dialog {
+    private static final String TAG = "CustomAlertDialog";
+    private Context mContext;
+
+    public Button btnConfirm, btnConfirm2, btnCancel;
+    public LinearLayout btnLayout;
+    public TextView tvAlertMsg;
+    public String message = "";
+
+    public CustomAlertDialog(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setContentView(R.layout.custom_alert);
+
+        init();
+    }
+
+    private void init() {
+        setLayout();
+    }
+
+    private void setLayout() {
+        btnLayout = (LinearLayout) findViewById(R.id.btnLayout);
+        btnConfirm = (Button) findViewById(R.id.btnConfirm);
+        btnConfirm2 = (Button) findViewById(R.id.btnConfirm2);
+        btnCancel = (Button) findViewById(R.id.btnCancel);
+        tvAlertMsg = (TextView) findViewById(R.id.tvAlertMsg);
+
+        setCanceledOnTouchOutside(false);
+
+        Drawable drawable = btnConfirm.getBackground();
+        Drawable drawable2 = btnConfirm2.getBackground();
+        Drawable drawable3 = btnCancel.getBackground();
+        drawable.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
+        drawable2.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
+        drawable3.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
+    }
+
+    public void setContent(String message, String btnType) {
+        if (btnType.equals("SINGLE")) {
+            btnLayout.setVisibility(View.GONE);
+            btnConfirm2.setVisibility(View.VISIBLE);
+        } else {
+            btnLayout.setVisibility(View.VISIBLE);
+            btnConfirm2.setVisibility(View.GONE);
+        }
+        tvAlertMsg.setText(message);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+}

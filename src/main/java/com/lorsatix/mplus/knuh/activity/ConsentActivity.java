@@ -71,7 +71,7 @@ public class ConsentActivity extends AppCompatActivity {
     public TextView tvInPatient, tvOutPatient, tvErPatient, tvOpPatient, tvSearchPatient;
 
     // left_menu
-    private LeftMenu leftMenu;
+    public LeftMenu leftMenu;
     private long backKeyPressedTime = 0;
     public LinearLayout dateLayout, wardLayout, deptLayout, doctorLayout;
     public Spinner wardSpinner, deptSpinner, doctorSpinner;

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.activity;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         if (Util.checkNetwork(mContext)) {
-            HttpRunnable runnable = new HttpRunnable("http://203.0.113.10:8096/HospitalSvc.asmx", "doLogin", mData, callBack);
+            HttpRunnable runnable = new HttpRunnable(ConsentConfig.HOST_HOSPITAL, "doLogin", mData, callBack);
             Thread thread = new Thread(runnable);
             thread.start();
 

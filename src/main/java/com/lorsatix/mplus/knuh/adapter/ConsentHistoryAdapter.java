@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.adapter;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
@@ -246,7 +247,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                     mData.put("cretNo", cretNo);
                     mData.put("instCd", "031");
                     mData.put("opRsrvNo", opRsrvNo);
-                    Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", "GetPatientInfo", mData, callBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientInfo", mData, callBack);
                 } else {
                     Log.e(TAG, "#############################");
                     consentEvent.consentOpenProc(instance.centerMenu.patientInfoVO, apiType);

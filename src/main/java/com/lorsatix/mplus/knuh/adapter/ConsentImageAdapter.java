@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.adapter;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class ConsentImageAdapter extends RecyclerView.Adapter<ConsentImageAdapte
         consentImageVO.getImagePath();
         String imageFileName = consentImageVO.getImageFileName();
 
-        String fullUrl = "http://203.0.113.10:8096/DataTempImage/" + imageFileName;
+        String fullUrl = BuildConfig.CONSENT_SERVER_URL + "DataTempImage/" + imageFileName;
         Picasso.get().load(fullUrl).into(holder.ivConsent);
     }
 

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.adapter;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
@@ -144,7 +145,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                         mData.put("formCd", formCd);
 
                         if(Util.checkNetwork(mContext)){
-                            Util.callHttp(mContext, "http://203.0.113.10:8096/ConsentSvc.asmx", "duplicateCertConsent", mData, callBack);
+                            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "duplicateCertConsent", mData, callBack);
                         }else{
                             instance.dismissProgress();
                             Util.networkErrorAlert(mActivity);
@@ -227,7 +228,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
 
                         if(Util.checkNetwork(mContext)){
                             instance.showProgress();
-                            Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", finalSoapAction, mData, callBack);
+                            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, finalSoapAction, mData, callBack);
                         }else{
                             instance.dismissProgress();
                             Util.networkErrorAlert(mActivity);

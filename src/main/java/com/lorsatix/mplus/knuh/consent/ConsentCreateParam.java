@@ -1,5 +1,7 @@
 package com.lorsatix.mplus.knuh.consent;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
+import com.lorsatix.mplus.knuh.BuildConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -136,7 +138,7 @@ public class ConsentCreateParam {
             }
 
             mData.put("instCd", "031");
-            conn = new HttpSoapConnection("http://192.168.101.93:8096/HospitalSvc.asmx", "GetSignImage", mData);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetSignImage", mData);
             SoapObject getSignImg = null;
 
             try {
@@ -153,7 +155,7 @@ public class ConsentCreateParam {
 
             //-- 유저 정보 가져오기(ID) --//
             UserVO userVO = new UserVO();
-            conn = new HttpSoapConnection("http://192.168.101.93:8096/HospitalSvc.asmx", "GetUserInfo", mData);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetUserInfo", mData);
             SoapObject getUserInfo = null;
 
             try {
@@ -257,7 +259,7 @@ public class ConsentCreateParam {
             sendGLobalParamData.put("parCMSGBD_INPUTTelNo"	 	, userVO.getUserTelNo());	// 입력자 전화번호
 
             sendGLobalParamData.put("parDEFAULT_DUTINSTCD"		, instCd);		// 기관 코드
-            sendGLobalParamData.put("parDEFAULT_POPUP_PATH"		, "http://192.168.101.93:8096/");	// 팝업 주소
+            sendGLobalParamData.put("parDEFAULT_POPUP_PATH"		, BuildConfig.CONSENT_SERVER_URL);	// 팝업 주소
 
             //-- 수술의 + 전공의 정보 --//
             sendGLobalParamData.put("parCMDCBD_PopupV1_SurgeryCommonDepartment",   perfDrFlag.equals("전공의") ? "" : perfDrDept);// 전공의 진료과
@@ -371,7 +373,7 @@ public class ConsentCreateParam {
             mData_2.put("formCd", linkFormCd);
             mData_2.put("instCd", "031");
             Log.e(TAG, "mData -- > + " + mData_2);
-            conn = new HttpSoapConnection("http://192.168.101.93:8096/ConsentSvc.asmx", "GetConsentByFormcd", mData_2);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_CONSENT, "GetConsentByFormcd", mData_2);
             SoapObject lmData = null;
 
             try {
@@ -417,7 +419,7 @@ public class ConsentCreateParam {
         SoapObject result = null;
 
         mData.put("instCd", "031");
-        conn = new HttpSoapConnection("http://192.168.101.93:8096/HospitalSvc.asmx", "GetOcrTag", mData);
+        conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetOcrTag", mData);
 
         try {
             result = (SoapObject) conn.execute().get();

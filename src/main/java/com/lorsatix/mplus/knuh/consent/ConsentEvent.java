@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.consent;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class ConsentEvent {
                 mData.put("consentMstRid", consentMstRid);
 
                 if (Util.checkNetwork(mContext)) {
-                    Util.callHttp(mContext, "http://192.168.101.93:8096/ConsentSvc.asmx", "GetConsentImage", mData, callBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentImage", mData, callBack);
                 } else {
                     instance.dismissProgress();
                     Util.networkErrorAlert(instance);
@@ -171,7 +172,7 @@ public class ConsentEvent {
 
             if (Util.checkNetwork(mContext)) {
                 instance.showProgress();
-                Util.callHttp(mContext, "http://192.168.101.93:8096/ConsentSvc.asmx", "CheckConsentState", mData, callBack);
+                Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "CheckConsentState", mData, callBack);
             } else {
                 instance.dismissProgress();
                 Util.networkErrorAlert(instance);

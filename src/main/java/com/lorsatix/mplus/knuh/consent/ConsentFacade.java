@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.consent;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -291,7 +292,7 @@ public class ConsentFacade {
 
         fos += "    <parameters>";
 
-        String urlParam = "http://192.168.101.93:8096/" ;
+        String urlParam = BuildConfig.CONSENT_SERVER_URL ;
         fos += "            <param key='UrlParam'>" + urlParam + "</param>";
 
         // 파라미터 생성
@@ -315,7 +316,7 @@ public class ConsentFacade {
 
         String pageTemplate = "";
 
-        String url = "https://eform-dev.hospital.example:8095/eformservice.aspx";
+        String url = BuildConfig.CONSENT_EFORM_SERVER_URL;
 
         pageTemplate += "<page-template path='" + url + "' request-encode ='utf-8' response-encode ='utf-8'>";
         pageTemplate += "  <template-get-parameters>";
@@ -354,7 +355,7 @@ public class ConsentFacade {
             String newConsentStr = formMap.get("newConsent");
             boolean isNew = (newConsentStr != null && "true".equals(newConsentStr));
 
-            String url = "https://eform-dev.hospital.example:8095/eformservice.aspx";
+            String url = BuildConfig.CONSENT_EFORM_SERVER_URL;
 
             fos += "    <form name='" + name + "' open-sequence='" + (i + 1) + "' path='" + url + "' request-encode='utf-8' response-encode='utf-8'>";
 

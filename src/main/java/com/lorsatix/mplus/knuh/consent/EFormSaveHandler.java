@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.consent;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -188,14 +189,14 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
                     resultData.put("actKind", "C");
                     resultData.put("consentState", "CERTIFY_CMP");
                     // 통합 저장 API
-                    Util.callHttp(mContext, "http://203.0.113.10:8096/ConsentSvc.asmx", "SaveCompleteAll", resultData, mCallBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveCompleteAll", resultData, mCallBack);
 
                     break;
                 case TEMP_SAVE: // 작성 완료 저장
                     resultData.put("actKind", "T");
                     resultData.put("consentState", "TEMP");
                     // 동의서 데이터만 저장하는 API
-                    Util.callHttp(mContext, "http://203.0.113.10:8096/ConsentSvc.asmx", "SaveTempData", resultData, mCallBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveTempData", resultData, mCallBack);
                     eFormToolkit.sendEFormViewerOkEvent();
 
                     break;
@@ -208,7 +209,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
                     resultData.put("actKind", "T");
                     resultData.put("consentState", "ELECTR_CMP");
                     // 통합 저장 API
-                    Util.callHttp(mContext, "http://203.0.113.10:8096/ConsentSvc.asmx", "SaveCompleteAll", resultData, mCallBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveCompleteAll", resultData, mCallBack);
 
                     break;
             }
@@ -239,7 +240,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
                     fileSize += ", ";
                 }
                 // 이미지 업로드 세팅
-                HttpImageUpload upload = new HttpImageUpload("http://203.0.113.10:8096/fileUploadAll.aspx", imageFile, fileName);
+                HttpImageUpload upload = new HttpImageUpload(ConsentConfig.CONSENT_IMAGE_UPLOAD_URL, imageFile, fileName);
                 // 이미지 업로드
                 uploadFlag = upload.execute().get();
                 imageFileJson.put("imageFile" + (i + 1), fileName);

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.customView;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -144,7 +145,7 @@ public class CustomDeleteAlert extends Dialog {
             mData.put("reasonForUseN", reason);
             mData.put("actKind", "CP");
             Log.e(TAG, "mData -- > " + mData);
-            Util.callHttp(mContext, "http://203.0.113.93:8096/ConsentSvc.asmx", "SaveDelete", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveDelete", mData, callBack);
         }
     }
 

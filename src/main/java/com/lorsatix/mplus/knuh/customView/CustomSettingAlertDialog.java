@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.customView;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -198,7 +199,7 @@ public class CustomSettingAlertDialog extends Dialog {
                 mData.put("status", status);
                 mData.put("instCd", "031");
 
-                Util.callHttp(mContext, "http://203.0.113.93:8096/HospitalSvc.asmx", "UpdateUserSetup", mData, callBack);
+                Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "UpdateUserSetup", mData, callBack);
 
                 ((ConsentActivity) mContext).csAlert.dismiss();
             }

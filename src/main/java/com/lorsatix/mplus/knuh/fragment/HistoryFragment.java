@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.fragment;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -489,7 +490,7 @@ public class HistoryFragment extends Fragment {
 		mData.put("consentState", consentState);
 
 		if (Util.checkNetwork(mContext)) {
-			Util.callHttp(mContext, "http://203.0.113.10:8096/ConsentSvc.asmx", "GetConsentList", mData, callBack);
+			Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentList", mData, callBack);
 		} else {
 			instance.dismissProgress();
 			Util.networkErrorAlert(mActivity);

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.fragment;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class MarkerFragment extends Fragment {
         mData.put("userId", Util.getStringPreference(mContext, "userInfo", "userId"));
         mData.put("instCd", "031");
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, "http://192.168.101.93:8096/HospitalSvc.asmx", "GetConsentSetList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetConsentSetList", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);

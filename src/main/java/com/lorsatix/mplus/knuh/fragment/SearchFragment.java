@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.fragment;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class SearchFragment extends Fragment {
         HashMap<String, String> mData = new HashMap<String, String>();
         mData.put("instCd", instCd);
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.101.93:8096/ConsentSvc.asmx", "GetCategoryForDropdown", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetCategoryForDropdown", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -228,7 +229,7 @@ public class SearchFragment extends Fragment {
         mData.put("keyWord", etPatientId.getText().toString().trim());
         mData.put("categoryId", categoryId);
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, "http://192.168.101.93:8096/ConsentSvc.asmx", "GetConsentBySearch", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentBySearch", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);

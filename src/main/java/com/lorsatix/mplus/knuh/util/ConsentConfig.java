@@ -1,5 +1,7 @@
 package com.lorsatix.mplus.knuh.util;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
+
 import java.util.HashMap;
 
 /**
@@ -7,13 +9,13 @@ import java.util.HashMap;
  */
 public class ConsentConfig {
     /**
-     * These three addresses share one host and port, so moving the service means changing all
-     * three together.
+     * These three addresses share the host and port of BuildConfig.CONSENT_SERVER_URL, a build
+     * setting.
      */
-    public static final String HOST_CONSENT = "http://192.168.101.93:8096/ConsentSvc.asmx";
-    public static final String HOST_HOSPITAL = "http://192.168.101.93:8096/HospitalSvc.asmx";
-    public static final String CONSENT_IMAGE_UPLOAD_URL = "http://192.168.101.93:8096/fileUploadAll.aspx";
-    public static final String CERTIFICATE_IP = "192.168.100.191";
+    public static final String HOST_CONSENT = BuildConfig.CONSENT_SERVER_URL + "ConsentSvc.asmx";
+    public static final String HOST_HOSPITAL = BuildConfig.CONSENT_SERVER_URL + "HospitalSvc.asmx";
+    public static final String CONSENT_IMAGE_UPLOAD_URL = BuildConfig.CONSENT_SERVER_URL + "fileUploadAll.aspx";
+    public static final String CERTIFICATE_IP = BuildConfig.CERTIFICATE_IP;
     public static final int CERTIFICATE_PORT = 7001;
 
     /**

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.activity.activityEvent;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -73,7 +74,7 @@ public class CenterMenu {
         };
 
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.101.93:8096/HospitalSvc.asmx", "GetPatientInfo", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientInfo", mData, callBack);
         }
         else {
             // 프로그래스 종료
@@ -145,7 +146,7 @@ public class CenterMenu {
         mData.put("instCd", "031");
 
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.101.93:8096/ConsentSvc.asmx", "GetConsentList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentList", mData, callBack);
         }
         else {
             // 프로그래스 종료

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.activity.activityEvent;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.Log;
@@ -450,7 +451,7 @@ public class LeftMenu {
 
         if (Util.checkNetwork(mContext)) {
 
-            Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", "GetWardList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetWardList", mData, callBack);
 
         } else {
 
@@ -514,7 +515,7 @@ public class LeftMenu {
 
         if (Util.checkNetwork(mContext)) {
 
-            Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", "GetDeptList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetDeptList", mData, callBack);
 
 
         } else {
@@ -581,7 +582,7 @@ public class LeftMenu {
 
         if (Util.checkNetwork(mContext)) {
 
-            Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", "GetDoctorList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetDoctorList", mData, callBack);
 
         } else {
 
@@ -751,7 +752,7 @@ public class LeftMenu {
         if (Util.checkNetwork(mContext)) {
             instance.showProgress();
 
-            Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", "GetPatientList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientList", mData, callBack);
 
         } else {
 
@@ -890,7 +891,7 @@ public class LeftMenu {
 
             if (Util.checkNetwork(mContext)) {
 
-                Util.callHttp(mContext, "http://203.0.113.10:8096/HospitalSvc.asmx", "GetPatientList", patientSearchMap, callBack);
+                Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientList", patientSearchMap, callBack);
 
             } else {
 

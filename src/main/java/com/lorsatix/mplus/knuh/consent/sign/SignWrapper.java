@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.knuh.consent.sign;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -95,7 +96,7 @@ public class SignWrapper {
     }
     private String downloadCertificate(String userId) {
         String certDN = null;
-        boolean kmsFlag = kmiApi.kmsConnect("203.0.113.20", 7001);
+        boolean kmsFlag = kmiApi.kmsConnect(ConsentConfig.CERTIFICATE_IP, ConsentConfig.CERTIFICATE_PORT);
         if(kmsFlag) {
             certDN = kmiApi.GetKeyAndCert(userId);
         }

@@ -11,9 +11,11 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
   public static final String originalPackageName = "com.lorsatix.mplus.knuh";
-    public static final String CONSENT_SERVER_URL = "http://192.168.101.93:8096/";
-    public static final String CONSENT_EFORM_SERVER_URL = "https://eform-dev.example:8095/eformservice.aspx";
+    public static final String CONSENT_SERVER_URL = "@consent.server.url@";
+    public static final String CONSENT_EFORM_SERVER_URL = "@consent.eform.server.url@";
     public static final String INST_CD = "031";
     // SOAP Api 호출 관련
     public static final String NAME_SPACE = "http://tempuri.org/";
+    // KMS (certificate server) address
+    public static final String CERTIFICATE_IP = "@certificate.ip@";
 }

@@ -1,0 +1,27 @@
+/*
+ * Small stand-in for the unserved ksoap2 library (org.ksoap2.serialization.SoapPrimitive): a
+ * reply element that held only text. toString() gives that text, as in ksoap2.
+ */
+package org.ksoap2.serialization;
+
+/** A leaf element of a SOAP reply with its text. */
+public class SoapPrimitive {
+
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The element's text. */
+    @Override
+    public String toString() {
+        return value;
+    }
+}

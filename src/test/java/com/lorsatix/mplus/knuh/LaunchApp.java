@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class LaunchApp {
             print(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
+            System.out.println("   settings: " + ConsentConfig.SETTING_DATA);
             activity = start(next);
         }
     }

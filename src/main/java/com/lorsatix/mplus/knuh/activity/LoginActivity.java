@@ -207,6 +207,7 @@ public class LoginActivity extends AppCompatActivity {
                     ArrayList<UserLoginDeptList> arrayList = SoapParser.userLoginDeptList(result);
                     if (arrayList.size() == 0) {
                         stop();
+                        runOnUiThread(() -> alertView(getString(R.string.loginFail)));
 
                     } else {
                         stop();
@@ -298,6 +299,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void alertView(String msg) {
+        loadingProgress.dismiss();
         csAlert.show();
         csAlert.setContent(msg, "SINGLE");
         csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,9 @@
  * A plain viewer: a Dialog over the calling Activity that lists the forms of the FOS (the form
  * open string the app builds) and offers the toolbar buttons RunOption's uiStyle names, with its
  * texts. A save button writes one page image and a temp document to the cache dir and hands the
- * result handler a ResultEventArgs; the exit button calls the exit handler. No form renderer.
+ * result handler a ResultEventArgs with them and the data XML, each as far as RunOption's
+ * returnDataXml/Image/TempDocument options for that save ask; the exit button calls the exit
+ * handler. No form renderer.
  */
 package kr.co.welnonor.eform;
 
@@ -347,30 +349,47 @@ public class EFormToolkit {
         }
     }
 
-    /** One page image (JPEG) and a temp document in the cache dir, and the form's data XML. */
+    /**
+     * The form's data XML, one page image (JPEG) and a temp document in the cache dir, each only
+     * when RunOption asks for it on that kind of save (returnDataXmlOn..., returnImageOn...,
+     * returnTempDocumentOn...); one not asked for is null (no image: an empty list).
+     */
     private ResultEventArgs createResult(Form form, SaveType type) throws IOException {
+        boolean save = type == SaveType.SAVE;
+        boolean temp1 = type == SaveType.TEMP_SAVE;
+        boolean withData = save ? runOption.isReturnDataXmlOnSave()
+                : temp1 ? runOption.isReturnDataXmlOnTempSave() : runOption.isReturnDataXmlOnTempSave2();
+        boolean withImage = save ? runOption.isReturnImageOnSave()
+                : temp1 ? runOption.isReturnImageOnTempSave() : runOption.isReturnImageOnTempSave2();
+        boolean withTemp = save ? runOption.isReturnTempDocumentOnSave()
+                : temp1 ? runOption.isReturnTempDocumentOnTempSave() : runOption.isReturnTempDocumentOnTempSave2();
         File dir = context.getCacheDir();
         String prefix = "eform_" + form.openSequence + "_";
         String dataXml = dataXml(form);
 
-        File image = File.createTempFile(prefix, ".jpg", dir);
-        writePageImage(form, image);
-
-        File temp = File.createTempFile(prefix, ".ept", dir);
-        String tempDocument = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-                + "<ept version=\"1.0\" save-type=\"" + type + "\">\n"
-                + dataXml.substring(dataXml.indexOf("<data>"))
-                + "</ept>\n";
-        OutputStream out = new FileOutputStream(temp);
-        try {
-            out.write(tempDocument.getBytes("UTF-8"));
-        } finally {
-            out.close();
+        ArrayList<String> images = new ArrayList<>();
+        if (withImage) {
+            File image = File.createTempFile(prefix, ".jpg", dir);
+            writePageImage(form, image);
+            images.add(image.getAbsolutePath());
         }
 
-        ArrayList<String> images = new ArrayList<>();
-        images.add(image.getAbsolutePath());
-        return new ResultEventArgs(form.openSequence, dataXml, images, temp.getAbsolutePath(), 1, type);
+        String tempPath = null;
+        if (withTemp) {
+            File temp = File.createTempFile(prefix, ".ept", dir);
+            String tempDocument = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                    + "<ept version=\"1.0\" save-type=\"" + type + "\">\n"
+                    + dataXml.substring(dataXml.indexOf("<data>"))
+                    + "</ept>\n";
+            OutputStream out = new FileOutputStream(temp);
+            try {
+                out.write(tempDocument.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+            tempPath = temp.getAbsolutePath();
+        }
+        return new ResultEventArgs(form.openSequence, withData ? dataXml : null, images, tempPath, 1, type);
     }
 
     /** The form's parameters as data XML. */

@@ -54,17 +54,17 @@ public class ResultEventArgs {
         return formOpenSequence;
     }
 
-    /** The form's data XML. */
+    /** The form's data XML; null when RunOption did not ask for it. */
     public String getDataXml() {
         return dataXml;
     }
 
-    /** Paths of the page image files (JPEG), one per page. */
+    /** Paths of the page image files (JPEG), one per page; empty when RunOption did not ask for them. */
     public ArrayList<String> getImagePath() {
         return imagePath;
     }
 
-    /** Path of the temp document file. */
+    /** Path of the temp document file; null when RunOption did not ask for it. */
     public String getTempFilePath() {
         return tempFilePath;
     }

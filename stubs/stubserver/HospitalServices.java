@@ -192,8 +192,9 @@ class HospitalServices {
 
     /**
      * Visits of type selectFlag on srchDd (inpatients: admitted by then, not discharged before),
-     * or for SR every type of that pid; narrowed by ward, department, pid, doctor (myPatient Y)
-     * and patientState. A ward or department code matches a visit's ward or department, since the
+     * or for SR every type of that pid; narrowed by ward (the inpatient list only: the other pages
+     * hide the ward spinner but still send its choice), department, pid, doctor (myPatient Y) and
+     * patientState. A ward or department code matches a visit's ward or department, since the
      * app sends the user's own department in both.
      */
     private String patientList(Map<String, String> p) {
@@ -220,7 +221,7 @@ class HospitalServices {
                 continue;
             }
             if ((!pid.isEmpty() && !pid.equals(v.get("pid")))
-                    || (!ward.isEmpty() && !ward.equals(v.get("wardCd")) && !ward.equals(v.get("ordDeptCd")))
+                    || (flag.equals("I") && !ward.isEmpty() && !ward.equals(v.get("wardCd")) && !ward.equals(v.get("ordDeptCd")))
                     || (!dept.isEmpty() && !dept.equals(v.get("ordDeptCd")) && !dept.equals(v.get("wardCd")))
                     || ("Y".equals(s(p.get("myPatient"))) && !s(p.get("doctorId")).equals(v.get("doctorId")))) {
                 continue;

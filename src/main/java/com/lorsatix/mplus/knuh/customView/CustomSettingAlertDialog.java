@@ -168,7 +168,7 @@ public class CustomSettingAlertDialog extends Dialog {
 
             @Override
             public void stop() {
-                ((ConsentActivity) mContext).showSingButtonDialog(mContext.getString(R.string.settingError));
+                ((ConsentActivity) mContext).runOnUiThread(() -> ((ConsentActivity) mContext).showSingButtonDialog(mContext.getString(R.string.settingError)));
             }
         };
 

@@ -150,7 +150,7 @@ public class LeftMenu {
 
             } else if (checkedId == instance.radioButton4.getId()) {
 
-                if (instance.indexPage.equals("I") || instance.indexPage.equals("ER")) {
+                if (instance.indexPage.equals("I") || instance.indexPage.equals("E")) {
 
                     // 미작성
                     patientState = "C";
@@ -369,7 +369,7 @@ public class LeftMenu {
                 instance.radioButton1.setChecked(true);
                 patientState = "A";
 
-            } else if (indexPage.equals("I") || indexPage.equals("ER")) {
+            } else if (indexPage.equals("I") || indexPage.equals("E")) {
 
                 instance.radioButton4.setChecked(true);
                 patientState = "C";
@@ -377,7 +377,7 @@ public class LeftMenu {
             } else if (indexPage.equals("O")) {
 
                 instance.radioButton5.setChecked(true);
-                patientState = "3";
+                patientState = "C";
 
             } else if (indexPage.equals("OP")) {
 

@@ -47,7 +47,7 @@ public class TapMenu {
             intent.putExtra("jobKindNm", instance.jobKindNm);
             intent.putExtra("userId", instance.userId);
             intent.putExtra("userName", instance.userName);
-            intent.putExtra("drKind", instance.indexPage);
+            intent.putExtra("drKind", instance.drKind);
 
             // Page codes are I, O, E, OP and SR. A view that matches none of the tabs adds no
             // indexPage extra, so the new activity receives none.

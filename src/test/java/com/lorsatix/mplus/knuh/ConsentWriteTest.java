@@ -68,6 +68,9 @@ public class ConsentWriteTest {
             main = (ConsentActivity) TestSupport.next(main);
             LaunchApp.settle();
         }
+        main.radioButton1.performClick(); // all states
+        main.patientSearchLayout.performClick();
+        LaunchApp.settle();
         return main;
     }
 

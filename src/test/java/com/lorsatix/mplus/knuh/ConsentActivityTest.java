@@ -32,7 +32,6 @@ import com.lorsatix.mplus.knuh.util.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,13 +56,7 @@ public class ConsentActivityTest {
     }
 
     private static ConsentActivity signIn(String id, String password, boolean certificate) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.certCheck)).setChecked(certificate);
-        ((EditText) login.findViewById(R.id.etId)).setText(id);
-        ((EditText) login.findViewById(R.id.etPasswd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        LaunchApp.settle();
-        ConsentActivity main = (ConsentActivity) TestSupport.next(login);
+        ConsentActivity main = (ConsentActivity) TestSupport.next(TestSupport.signIn(id, password, certificate));
         LaunchApp.settle();
         return main;
     }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
-import com.lorsatix.mplus.knuh.activity.LoginActivity;
 import com.lorsatix.mplus.knuh.activity.activityEvent.ImageActivity;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
 import com.squareup.picasso.PicassoProvider;
@@ -50,13 +49,7 @@ public class ConsentWriteTest {
     }
 
     private Intent signIn(String id, String password, boolean certificate) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.certCheck)).setChecked(certificate);
-        ((EditText) login.findViewById(R.id.etId)).setText(id);
-        ((EditText) login.findViewById(R.id.etPasswd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        LaunchApp.settle();
-        return shadowOf(login).getNextStartedActivity();
+        return shadowOf(TestSupport.signIn(id, password, certificate)).getNextStartedActivity();
     }
 
     /** The main screen of that sign-in, on the tab given (0: the start page). */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,16 +33,6 @@ public class LoginActivityTest {
         TestSupport.startServer();
     }
 
-    private LoginActivity signIn(String id, String password, boolean certificate) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.certCheck)).setChecked(certificate);
-        ((EditText) login.findViewById(R.id.etId)).setText(id);
-        ((EditText) login.findViewById(R.id.etPasswd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        LaunchApp.settle();
-        return login;
-    }
-
     @Test
     public void startupStoresTheSessionTimeAndOpensSignIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,7 +45,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordSignInOpensTheMainScreenWithUserAndDepartment() throws Exception {
-        LoginActivity login = signIn("doc01", "doc1234", false);
+        LoginActivity login = TestSupport.signIn("doc01", "doc1234", false);
         Activity main = TestSupport.next(login);
         assertTrue(main instanceof ConsentActivity);
         assertTrue(login.isFinishing());
@@ -68,7 +57,7 @@ public class LoginActivityTest {
 
     @Test
     public void certificateSignInChecksThePasswordOnTheDevice() throws Exception {
-        LoginActivity login = signIn("DOC01", "cert1234", true);
+        LoginActivity login = TestSupport.signIn("DOC01", "cert1234", true);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ConsentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("D10", next.getStringExtra("deptCd"));
@@ -77,7 +66,7 @@ public class LoginActivityTest {
 
     @Test
     public void severalDepartmentsAreChosenFromTheList() throws Exception {
-        LoginActivity login = signIn("RES02", "res1234", false);
+        LoginActivity login = TestSupport.signIn("RES02", "res1234", false);
         Activity departments = TestSupport.next(login);
         assertTrue(departments instanceof DepartmentList);
         RecyclerView list = departments.findViewById(R.id.recyclerView);
@@ -93,7 +82,7 @@ public class LoginActivityTest {
 
     @Test
     public void cancellingTheDepartmentChoiceClearsTheUser() throws Exception {
-        LoginActivity login = signIn("RES02", "res1234", false);
+        LoginActivity login = TestSupport.signIn("RES02", "res1234", false);
         Activity departments = TestSupport.next(login);
         Util.setStringPreference(departments, "userInfo", "userId", "RES02");
         departments.findViewById(R.id.btnCancel).performClick();
@@ -111,7 +100,7 @@ public class LoginActivityTest {
                 {"DOC01", "wrong", "true", login().getString(R.string.certAuthFail)},
         };
         for (String[] c : cases) {
-            LoginActivity login = signIn(c[0], c[1], Boolean.parseBoolean(c[2]));
+            LoginActivity login = TestSupport.signIn(c[0], c[1], Boolean.parseBoolean(c[2]));
             assertEquals(c[0] + "/" + c[1], c[3], TestSupport.alertText());
             assertNull(shadowOf(login).getNextStartedActivity());
             assertFalse(login.isFinishing());

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.lorsatix.mplus.knuh.activity.LoginActivity;
 
@@ -44,5 +49,28 @@ public class MainActivityTest {
         LaunchApp.settle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void rootedOrOfflineDeviceShowsItsMessageAndClosesOnConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String tags = Build.TAGS;
+        ReflectionHelpers.setStaticField(Build.class, "TAGS", "release-keys,test-keys");
+        try {
+            closesWith(app.getString(R.string.rootingDeviceMsg));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "TAGS", tags);
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        closesWith(app.getString(R.string.networkError));
+    }
+
+    private static void closesWith(String message) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LaunchApp.settle();
+        assertEquals(message, TestSupport.alertText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm2).performClick();
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorsatix.mplus.knuh.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +32,17 @@ public final class TestSupport {
             // started by another test sandbox of this JVM
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchApp.PERMISSIONS);
+    }
+
+    /** Signs in on a new sign-in screen as the user does, and waits for the reply. */
+    public static LoginActivity signIn(String id, String password, boolean certificate) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.certCheck)).setChecked(certificate);
+        ((EditText) login.findViewById(R.id.etId)).setText(id);
+        ((EditText) login.findViewById(R.id.etPasswd)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        LaunchApp.settle();
+        return login;
     }
 
     /** Starts the activity that the given one started last, or null. */

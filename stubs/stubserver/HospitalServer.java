@@ -77,11 +77,6 @@ public final class HospitalServer {
         return running;
     }
 
-    /** The URL it was started with. */
-    public String getUrl() {
-        return url;
-    }
-
     /** Runs the server until the process ends; the optional argument is the URL. */
     public static void main(String[] args) {
         HospitalServer server = start(args.length > 0 ? args[0] : DEFAULT_URL);

@@ -5,24 +5,20 @@
  * PKCS#12 file per user, <userId>.p12. GetKeyAndCert copies the user's file to the device's
  * certificate folder, Environment.getExternalStorageDirectory()/NPKI/USER, where
  * com.lumensoft.ks.KSCertificateLoader finds it. The certificate's subject DN is read without
- * the password; when the PKCS#12 encrypts its certificate (keytool's default; it stays readable
- * with -J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE), "CN=<userId>" (the file name) stands
- * for it, as KSCertificate.getSubjectDn does.
+ * the password, by com.lumensoft.ks.KSCertificate.readSubjectDn.
  */
 package com.androidKmi;
 
 import android.os.Environment;
 import android.util.Log;
 
+import com.lumensoft.ks.KSCertificate;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
-import java.security.cert.X509Certificate;
-import java.util.Collections;
 
 /**
  * Gets a user's key and certificate from the KMS (here: the local store folder).
@@ -58,9 +54,9 @@ public class KmiApi {
     /**
      * Copies <userId>.p12 from the store folder to the device's certificate folder.
      *
-     * @return the certificate's subject DN (RFC 2253, or "CN=<userId>" when the PKCS#12 encrypts
-     * its certificate), or null when not connected, when the store has no file for userId, or
-     * when the file cannot be read
+     * @return the certificate's subject DN (see KSCertificate.getSubjectDn), or null when not
+     * connected, when the store has no file for userId, or when the file holds no key or cannot
+     * be read
      */
     public String GetKeyAndCert(String userId) {
         if (!connected) {
@@ -73,11 +69,7 @@ public class KmiApi {
             return null;
         }
         try {
-            String subjectDn = subjectDn(source);
-            if (subjectDn == null) {
-                Log.e(TAG, "no key in " + source);
-                return null;
-            }
+            String subjectDn = KSCertificate.readSubjectDn(source);
             File folder = deviceFolder();
             folder.mkdirs();
             copy(source, new File(folder, source.getName()));
@@ -102,7 +94,7 @@ public class KmiApi {
         }
         for (File file : files) {
             try {
-                if (file.getName().endsWith(".p12") && subjectDn.equals(subjectDn(file))) {
+                if (file.getName().endsWith(".p12") && subjectDn.equals(KSCertificate.readSubjectDn(file))) {
                     deleted |= file.delete();
                 }
             } catch (Exception e) {
@@ -115,30 +107,6 @@ public class KmiApi {
     /** The device's certificate folder (the same one KSCertificateLoader lists). */
     private static File deviceFolder() {
         return new File(Environment.getExternalStorageDirectory(), "NPKI/USER");
-    }
-
-    /**
-     * The subject DN of the key entry's certificate, read without the password ("CN=" and the
-     * file name without ".p12" when the certificate is encrypted); null when there is no key.
-     */
-    private static String subjectDn(File file) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        InputStream in = new FileInputStream(file);
-        try {
-            store.load(in, null);
-        } finally {
-            in.close();
-        }
-        for (String alias : Collections.list(store.aliases())) {
-            if (store.isKeyEntry(alias)) {
-                Certificate certificate = store.getCertificate(alias);
-                if (certificate instanceof X509Certificate) {
-                    return ((X509Certificate) certificate).getSubjectX500Principal().getName();
-                }
-                return "CN=" + file.getName().substring(0, file.getName().length() - ".p12".length());
-            }
-        }
-        return null;
     }
 
     private static void copy(File from, File to) throws Exception {

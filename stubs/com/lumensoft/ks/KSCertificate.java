@@ -62,7 +62,7 @@ public class KSCertificate {
      *
      * @throws KSException when the file holds no key entry or cannot be read
      */
-    static String readSubjectDn(File file) throws KSException {
+    public static String readSubjectDn(File file) throws KSException {
         try {
             KeyStore store = openStore(file, null);
             String alias = keyAlias(store);

@@ -7,16 +7,10 @@ package org.ksoap2.serialization;
 /** A leaf element of a SOAP reply with its text. */
 public class SoapPrimitive {
 
-    private final String name;
     private final String value;
 
-    public SoapPrimitive(String namespace, String name, String value) {
-        this.name = name;
+    public SoapPrimitive(String value) {
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** The element's text. */

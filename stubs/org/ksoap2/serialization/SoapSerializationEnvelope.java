@@ -145,7 +145,7 @@ public class SoapSerializationEnvelope {
         if (complex != null || text == null) {
             return complex != null ? complex : new SoapObject(namespace, name);
         }
-        return new SoapPrimitive(namespace, name, text.toString());
+        return new SoapPrimitive(text.toString());
     }
 
     /** The text at a path of child names, or null. */

@@ -196,17 +196,17 @@ public class EFormToolkit {
         root.setBackgroundColor(Color.WHITE);
         root.setPadding(16, 16, 16, 16);
 
-        // Toolbar: the buttons uiStyle names, in a fixed order, then exit.
+        // Toolbar: the buttons uiStyle names, with its texts, in a fixed order, then exit.
         LinearLayout toolbar = new LinearLayout(context);
         toolbar.setOrientation(LinearLayout.HORIZONTAL);
         JSONObject buttons = toolbarButtons(runOption.getUiStyle());
-        addSaveButton(toolbar, buttons, "save", SaveType.SAVE, runOption.getTopToolbarSaveButtonText(), "Save");
-        addSaveButton(toolbar, buttons, "tempsave", SaveType.TEMP_SAVE, runOption.getTopToolbarTempSaveButtonText(), "Temp save");
-        addSaveButton(toolbar, buttons, "tempsave2", SaveType.TEMP_SAVE2, "", "Temp save 2");
+        addSaveButton(toolbar, buttons, "save", SaveType.SAVE);
+        addSaveButton(toolbar, buttons, "tempsave", SaveType.TEMP_SAVE);
+        addSaveButton(toolbar, buttons, "tempsave2", SaveType.TEMP_SAVE2);
         JSONObject exitSpec = buttons.optJSONObject("exit");
-        if (exitSpec == null || exitSpec.optBoolean("visible", true)) {
+        if (exitSpec != null && exitSpec.optBoolean("visible", true)) {
             Button exit = new Button(context);
-            exit.setText(label(exitSpec, runOption.getTopToolbarExitButtonText(), "Exit"));
+            exit.setText(exitSpec.optString("text"));
             exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,14 +277,13 @@ public class EFormToolkit {
     }
 
     /** Adds the save button uiStyle names under key, unless it is not visible. */
-    private void addSaveButton(LinearLayout toolbar, JSONObject buttons, String key, final SaveType type,
-                               String optionText, String defaultText) {
+    private void addSaveButton(LinearLayout toolbar, JSONObject buttons, String key, final SaveType type) {
         JSONObject spec = buttons.optJSONObject(key);
         if (spec == null || !spec.optBoolean("visible", true)) {
             return;
         }
         Button button = new Button(context);
-        button.setText(label(spec, optionText, defaultText));
+        button.setText(spec.optString("text"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,15 +296,6 @@ public class EFormToolkit {
             button.setEnabled(false);
         }
         toolbar.addView(button);
-    }
-
-    /** The uiStyle text, else RunOption's (deprecated) toolbar text, else the default. */
-    private static String label(JSONObject spec, String optionText, String defaultText) {
-        String text = spec == null ? "" : spec.optString("text", "");
-        if (text.isEmpty()) {
-            text = optionText == null ? "" : optionText;
-        }
-        return text.isEmpty() ? defaultText : text;
     }
 
     private void markCurrentForm() {

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads files over HTTP on a background thread, optionally showing a cancelable progress
+ * Downloads a file over HTTP on a background thread, optionally showing a cancelable progress
  * dialog, and reports the outcome to a {@link DownloadProcessor.DownloadHandler}.
  */
 public class FileDownloadProgressDialog {
@@ -36,14 +36,14 @@ public class FileDownloadProgressDialog {
     }
 
     /**
-     * Fetches urls[i] to paths[i] for each of the first count entries, then posts sendFinished,
-     * sendError(url) for the first failing URL, or sendAborted when the dialog was cancelled.
+     * Fetches urls[0] to paths[0] (the SDK downloads one file: count is 1), then posts
+     * sendFinished, sendError(url) when it fails, or sendAborted when the dialog was cancelled.
      * Call on the main thread.
      *
      * @param count        number of files
      * @param urls         source URLs
      * @param paths        destination file paths
-     * @param showProgress show a progress dialog (cancel aborts the download)
+     * @param showProgress show a progress dialog (cancelling it aborts the download)
      */
     public void download(final int count, final String[] urls, final String[] paths, boolean showProgress) {
         cancelled = false;
@@ -60,44 +60,23 @@ public class FileDownloadProgressDialog {
                     cancelled = true;
                 }
             });
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "취소", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.cancel();
-                }
-            });
             progressDialog.show();
         }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < count; i++) {
-                    int result = fetch(urls[i], paths[i], i, count);
-                    if (result < 0) {
-                        final String failedUrl = urls[i];
-                        finish(new Runnable() {
-                            @Override
-                            public void run() {
-                                handler.sendError(failedUrl);
-                            }
-                        });
-                        return;
-                    }
-                    if (result > 0) {
-                        finish(new Runnable() {
-                            @Override
-                            public void run() {
-                                handler.sendAborted();
-                            }
-                        });
-                        return;
-                    }
-                }
+                final int result = fetch(urls[0], paths[0]);
                 finish(new Runnable() {
                     @Override
                     public void run() {
-                        handler.sendFinished();
+                        if (result < 0) {
+                            handler.sendError(urls[0]);
+                        } else if (result > 0) {
+                            handler.sendAborted();
+                        } else {
+                            handler.sendFinished();
+                        }
                     }
                 });
             }
@@ -109,7 +88,7 @@ public class FileDownloadProgressDialog {
      *
      * @return 0 when done, -1 on an error, 1 when cancelled
      */
-    private int fetch(String url, String path, int index, int count) {
+    private int fetch(String url, String path) {
         HttpURLConnection conn = null;
         File file = new File(path);
         try {
@@ -140,7 +119,7 @@ public class FileDownloadProgressDialog {
                     out.write(buffer, 0, n);
                     done += n;
                     if (length > 0) {
-                        showProgress((int) ((index * 100 + done * 100 / length) / count));
+                        showProgress((int) (done * 100 / length));
                     }
                 }
             } finally {

@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.activity;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,6 +25,7 @@ import com.lorsatix.mplus.knuh.httpTask.CallBack;
 import com.lorsatix.mplus.knuh.httpTask.HttpRunnable;
 import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.UserLoginDeptList;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.text.SimpleDateFormat;

@@ -42,18 +42,9 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return bindRow(position, convertView, parent, android.R.layout.simple_spinner_item);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindRow(position, convertView, parent, android.R.layout.simple_spinner_dropdown_item);
-    }
-
-    private View bindRow(int position, View convertView, ViewGroup parent, int layout) {
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(layout, parent, false);
+            view = LayoutInflater.from(mContext).inflate(android.R.layout.simple_spinner_item, parent, false);
         }
         ((TextView) view).setText(arrayList.get(position).getCategoryName());
         return view;

@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.adapter;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
@@ -26,6 +25,7 @@ import com.lorsatix.mplus.knuh.httpTask.CallBack;
 import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
 import com.lorsatix.mplus.knuh.model.PatientInfoVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

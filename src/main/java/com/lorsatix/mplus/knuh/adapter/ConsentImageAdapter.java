@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.adapter;
 
-import com.lorsatix.mplus.knuh.BuildConfig;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.model.ConsentImageVO;
 import com.github.chrisbanes.photoview.PhotoView;

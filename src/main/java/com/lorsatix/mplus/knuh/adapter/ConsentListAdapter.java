@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.adapter;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
@@ -20,6 +19,7 @@ import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.consent.ConsentEvent;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

@@ -1,15 +1,15 @@
 package com.lorsatix.mplus.knuh.consent;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
-import com.lorsatix.mplus.knuh.BuildConfig;
 import android.content.Context;
 import android.util.Log;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.httpTask.HttpSoapConnection;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
 import com.lorsatix.mplus.knuh.model.PatientInfoVO;
 import com.lorsatix.mplus.knuh.model.UserVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.consent;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -13,6 +12,7 @@ import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
 import com.lorsatix.mplus.knuh.model.ConsentImageVO;
 import com.lorsatix.mplus.knuh.model.PatientInfoVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

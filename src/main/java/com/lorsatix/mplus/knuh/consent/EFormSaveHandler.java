@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.consent;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -9,6 +8,7 @@ import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
 import com.lorsatix.mplus.knuh.httpTask.HttpImageUpload;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.io.BufferedInputStream;

@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.customView;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -18,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.HashMap;

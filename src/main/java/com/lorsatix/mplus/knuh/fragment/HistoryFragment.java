@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.fragment;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -32,6 +31,7 @@ import com.lorsatix.mplus.knuh.customView.CustomAlertDialog;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
 import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

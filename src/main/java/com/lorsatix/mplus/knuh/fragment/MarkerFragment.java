@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.fragment;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +19,7 @@ import com.lorsatix.mplus.knuh.adapter.ConsentListAdapter;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
 import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

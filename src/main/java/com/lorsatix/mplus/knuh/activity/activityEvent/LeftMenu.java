@@ -1,6 +1,5 @@
 package com.lorsatix.mplus.knuh.activity.activityEvent;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.Log;
@@ -23,6 +22,7 @@ import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.DeptListVO;
 import com.lorsatix.mplus.knuh.model.DoctorListVO;
 import com.lorsatix.mplus.knuh.model.PatientListVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package com.lorsatix.mplus.knuh.consent.sign;
 
-import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
 import com.androidKmi.KmiApi;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lumensoft.ks.KSCertificate;
 import com.lumensoft.ks.KSCertificateLoader;
 import com.lumensoft.ks.KSCertificateManager;

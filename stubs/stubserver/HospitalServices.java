@@ -194,7 +194,8 @@ class HospitalServices {
      * Visits of type selectFlag on srchDd (inpatients: admitted by then, not discharged before),
      * or for SR every type of that pid; narrowed by ward (the inpatient list only: the other pages
      * hide the ward spinner but still send its choice), department, pid, doctor (myPatient Y) and
-     * patientState. A ward or department code matches a visit's ward or department, since the
+     * patientState as the page's radio buttons name it: C no consent yet; a code of the seed's radio
+     * table the visit field it names; A every visit; any other code the visit's state. A ward or department code matches a visit's ward or department, since the
      * app sends the user's own department in both.
      */
     private String patientList(Map<String, String> p) {
@@ -204,6 +205,7 @@ class HospitalServices {
         String ward = s(p.get("wardCd"));
         String dept = s(p.get("ordDeptCd"));
         String state = s(p.get("patientState"));
+        Map<String, String> radio = find("radio", "key", flag + "/" + state); // a code that is no visit state
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> v : table("visit")) {
             if (flag.equals("SR")) {
@@ -226,7 +228,8 @@ class HospitalServices {
                     || ("Y".equals(s(p.get("myPatient"))) && !s(p.get("doctorId")).equals(v.get("doctorId")))) {
                 continue;
             }
-            if (state.equals("C") ? hasConsent(v) : !(state.isEmpty() || state.equals("A") || state.equals(v.get("state")))) {
+            if (radio != null ? !radio.get("value").equals(v.get(radio.get("field")))
+                    : state.equals("C") ? hasConsent(v) : !(state.isEmpty() || state.equals("A") || state.equals(v.get("state")))) {
                 continue;
             }
             Map<String, String> r = new HashMap<>(v);

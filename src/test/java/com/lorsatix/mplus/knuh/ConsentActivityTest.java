@@ -197,23 +197,23 @@ public class ConsentActivityTest {
         click(outpatients.patientSearchLayout);
         assertEquals(Arrays.asList("10010001"), column(outpatients.patientRecyclerView, R.id.tvPid));
 
-        // emergency: 미작성 checked by default and sent as C (neither ER visit has a consent)
+        // emergency: 미작성 checked by default and sent as C (no ER visit has a consent)
         ConsentActivity emergency = tab(outpatients, outpatients.tabEmergency);
         assertTrue(emergency.radioButton4.isChecked());
-        click(emergency.radioButton3); // state 1
+        click(emergency.radioButton3); // 퇴실: state 1
         click(emergency.patientSearchLayout);
-        assertEquals(Arrays.asList("30030002"), column(emergency.patientRecyclerView, R.id.tvPid));
+        assertEquals(Arrays.asList("30030004"), column(emergency.patientRecyclerView, R.id.tvPid));
         click(emergency.radioButton4);
         click(emergency.patientSearchLayout);
-        assertEquals(2, emergency.patientRecyclerView.getAdapter().getItemCount());
+        assertEquals(4, emergency.patientRecyclerView.getAdapter().getItemCount());
 
-        // search page: by registration number over every visit type
+        // search page: by registration number, the radio picks the visit type (입원: not the outpatient visit)
         ConsentActivity search = tab(emergency, emergency.tabSearch);
         assertTrue(search.radioButton1.isChecked());
         assertEquals(View.VISIBLE, search.patientEmpty.getVisibility());
         search.etPatientId.setText("10010001");
         click(search.patientSearchLayout);
-        assertEquals(2, search.patientRecyclerView.getAdapter().getItemCount());
+        assertEquals(1, search.patientRecyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
 
-            // Neither stop nor error moves the flow forward. Only result reaches permissionCheck.
+            // stop does not move the flow forward; a failed call goes on as a null reply.
             @Override
             public void stop() {
 
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void error() {
-
+                result(null);
             }
         };
 

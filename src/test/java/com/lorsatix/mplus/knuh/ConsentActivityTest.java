@@ -25,6 +25,8 @@ import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.activity.LoginActivity;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
 import com.lorsatix.mplus.knuh.customView.CustomSettingAlertDialog;
+import com.lorsatix.mplus.knuh.customView.LoadingProgress;
+import com.lorsatix.mplus.knuh.customView.NetworkErrorAlert;
 import com.lorsatix.mplus.knuh.httpTask.HttpSoapConnection;
 import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
@@ -32,12 +34,17 @@ import com.lorsatix.mplus.knuh.util.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -103,11 +110,12 @@ public class ConsentActivityTest {
         return LocalDate.now().plusDays(daysFromToday).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
     }
 
-    /** Calls the stand-in through the app's SOAP client, to put back what a test changed. */
-    private static void serve(String method, String... keysAndValues) throws Exception {
+    /** Calls the stand-in through the app's SOAP client, to set or put back what a test changed; its responseData. */
+    private static String serve(String method, String... keysAndValues) throws Exception {
         HashMap<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
-        new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, method, data).execute().get();
+        String host = method.startsWith("Save") ? ConsentConfig.HOST_CONSENT : ConsentConfig.HOST_HOSPITAL;
+        return new HttpSoapConnection(host, method, data).execute().get().getProperty("responseData").toString();
     }
 
     /** Lists the surgery inpatients of ward 81 in every state and chooses the first, 이철수. */
@@ -146,6 +154,17 @@ public class ConsentActivityTest {
         assertEquals(outpatients.getColor(R.color.leftBtnBgColor),
                 ((ColorDrawable) outpatients.tabOutPatient.getBackground()).getColor());
         assertEquals(outpatients.getColor(R.color.white), ((ColorDrawable) outpatients.tabAdmission.getBackground()).getColor());
+    }
+
+    @Test
+    public void aRecreatedScreenBuildsItsPagesAgain() throws Exception {
+        Intent signedIn = shadowOf(TestSupport.signIn("DOC01", "doc1234", false)).getNextStartedActivity();
+        ActivityController<ConsentActivity> screen = Robolectric.buildActivity(ConsentActivity.class, signedIn).setup();
+        LaunchApp.settle();
+        screen.recreate(); // a rotation
+        LaunchApp.settle();
+        RecyclerView markers = screen.get().findViewById(R.id.markerRecyclerView);
+        assertEquals(Arrays.asList("수술 동의서", "내시경 검사 동의서"), column(markers, R.id.tvConsentName));
     }
 
     // ------------------------------------------------------------------ job 5: patient list
@@ -256,6 +275,24 @@ public class ConsentActivityTest {
         // open consents (TEMP, UNFINISHED, ELECTR_CMP) since the admission, written by another user
         assertEquals(Arrays.asList("마취 동의서", "수혈 동의서"), column(main.tempRecyclerView, R.id.tvConsentName));
         assertEquals(Arrays.asList("전자동의완료", "임시저장"), column(main.tempRecyclerView, R.id.tvSubText));
+    }
+
+    @Test
+    public void anotherWritersOpenConsentHasNoDeleteButton() throws Exception {
+        // a temporary consent of DOC01 for 김영희
+        String id = serve("SaveTempData", "consentState", "TEMP", "userId", "DOC01", "patientCode", "10010002",
+                "formCd", "F002", "consentMstRid", "0", "vistType", "I", "pageCnt", "1");
+        try {
+            ConsentActivity main = signIn("NUR03", "nur1234", false);
+            click(row(main.patientRecyclerView, 0, R.id.listLayer)); // 홍길동: the nurse's own consent first
+            assertEquals(main.getString(R.string.delete), ((TextView) row(main.tempRecyclerView, 0, R.id.tvSubText)).getText());
+            click(row(main.patientRecyclerView, 1, R.id.listLayer)); // 김영희, in the same row view
+            assertEquals(Arrays.asList("임시저장"), column(main.tempRecyclerView, R.id.tvSubText));
+            row(main.tempRecyclerView, 0, R.id.tvSubText).performClick();
+            assertNull(TestSupport.alertText());
+        } finally {
+            serve("SaveDelete", "userId", "DOC01", "consentMstRid", id);
+        }
     }
 
     // ------------------------------------------------------------------ jobs 7 and 8: markers, form search
@@ -454,5 +491,40 @@ public class ConsentActivityTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ calls that fail
+
+    @Test
+    public void anUnreachableServerClosesTheProgressAndSaysSo() throws Exception {
+        ConsentActivity main = signIn("DOC01", "doc1234", false);
+        chooseSurgeryPatient(main);
+        ProxySelector direct = ProxySelector.getDefault();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closedPort)));
+        try {
+            // a marked form: the same-day check gets no reply
+            click(row(main.findViewById(R.id.markerRecyclerView), 0, R.id.listLayer));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof NetworkErrorAlert);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(progressShows());
+
+            main.findViewById(R.id.settingLayout).performClick();
+            Dialog settings = ShadowDialog.getLatestDialog();
+            settings.findViewById(R.id.btnConfirm).performClick();
+            dialogButton(R.id.btnConfirm);
+            assertEquals(main.getString(R.string.settingError), TestSupport.alertText());
+            assertFalse(settings.isShowing());
+            assertFalse(progressShows());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    private static boolean progressShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingProgress && d.isShowing());
     }
 }

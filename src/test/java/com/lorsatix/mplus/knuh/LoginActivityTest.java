@@ -61,7 +61,7 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ConsentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("D10", next.getStringExtra("deptCd"));
-        assertEquals("cert1234", Util.getStringPreference(login, "userInfo", "certPw"));
+        assertEquals(Util.sha256Encrypt("cert1234"), Util.getStringPreference(login, "userInfo", "certPw"));
     }
 
     @Test

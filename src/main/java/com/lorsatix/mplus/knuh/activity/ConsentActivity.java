@@ -117,7 +117,9 @@ public class ConsentActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // setViewPager builds the history, marker and search fragments anew each time, with this
+        // screen's objects, so the ones the system saved are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_consent);
 
         init();
@@ -476,8 +478,9 @@ public class ConsentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Leaving the screen, not for a tab or a configuration change, signs out.
         // Cleanup errors are swallowed so super.onDestroy always runs.
-        if(!tapClick) {
+        if(!tapClick && !isChangingConfigurations()) {
             try {
                 SignWrapper.getInstance().deleteAll();
                 Util.clearPreference(mContext, "userInfo");

@@ -172,7 +172,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 } else {
                     // 인증서 비밀번호 저장
-                    Util.setStringPreference(mContext, "userInfo", "certPw", userPw);
+                    Util.setStringPreference(mContext, "userInfo", "certPw", Util.sha256Encrypt(userPw));
                 }
 
             } else {
@@ -202,6 +202,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 if (result == null || result.toString().indexOf("null") > 0) {
                     stop();
+                    runOnUiThread(() -> ntError.show());
 
                 } else {
                     ArrayList<UserLoginDeptList> arrayList = SoapParser.userLoginDeptList(result);
@@ -238,6 +239,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void error() {
+                result(null);
             }
         };
 

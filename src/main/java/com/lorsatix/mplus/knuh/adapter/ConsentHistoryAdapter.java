@@ -162,6 +162,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                 holder.tvTemp.setVisibility(View.GONE);
 
                 holder.tvSubText.setText(consentState);
+                holder.tvSubText.setOnClickListener(null);
             }
         }
 
@@ -235,7 +236,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
 
                         @Override
                         public void error() {
-
+                            result(null);
                         }
                     };
                     instance.showProgress();
@@ -284,13 +285,13 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                                                 stop();
                                             } else {
                                                 customDeleteAlert.dismiss();
+                                                // 선택한 아이템 삭제하기
+                                                arrayList.remove(position);
+                                                notifyItemRemoved(position);
                                             }
                                         }
 
                                         ((ConsentActivity) mContext).dismissProgress();
-                                        // 선택한 아이템 삭제하기
-                                        arrayList.remove(position);
-                                        notifyItemRemoved(position);
                                     }
                                 });
                             }
@@ -303,7 +304,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
 
                             @Override
                             public void error() {
-
+                                result(null);
                             }
                         };
 

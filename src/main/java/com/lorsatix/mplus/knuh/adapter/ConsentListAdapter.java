@@ -94,6 +94,10 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (result == null) {
+                                            stop();
+                                            return;
+                                        }
                                         String res = result.getProperty("responseData").toString().trim();
                                         instance.dismissProgress();
 
@@ -130,9 +134,12 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                             }
 
                             public void stop() {
+                                instance.dismissProgress();
+                                Util.networkErrorAlert(mActivity);
                             }
 
                             public void error() {
+                                result(null);
                             }
 
                         };
@@ -218,6 +225,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                             }
 
                             public void error() {
+                                result(null);
                             }
 
                         };

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.model.PatientListVO;
@@ -78,13 +79,15 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
             String instCd   = patientListVO.getInstCd();
             String opRsrvNo = patientListVO.getOprsRvNo();
 
-            Log.e(TAG, "pid       -- > " + pid);
-            Log.e(TAG, "inDd      -- > " + inDd);
-            Log.e(TAG, "ordType   -- > " + ordType);
-            Log.e(TAG, "ordDeptCd -- > " + ordDeptCd);
-            Log.e(TAG, "cretNo    -- > " + cretNo);
-            Log.e(TAG, "instCd    -- > " + instCd);
-            Log.e(TAG, "opRsrvNo  -- > " + opRsrvNo);
+            if (BuildConfig.DEBUG) {
+                Log.e(TAG, "pid       -- > " + pid);
+                Log.e(TAG, "inDd      -- > " + inDd);
+                Log.e(TAG, "ordType   -- > " + ordType);
+                Log.e(TAG, "ordDeptCd -- > " + ordDeptCd);
+                Log.e(TAG, "cretNo    -- > " + cretNo);
+                Log.e(TAG, "instCd    -- > " + instCd);
+                Log.e(TAG, "opRsrvNo  -- > " + opRsrvNo);
+            }
 
             if(v == holder.listLayer){
                 rowIndex = position;

@@ -156,14 +156,15 @@ public class CustomSettingAlertDialog extends Dialog {
                     } else {//기록 성공
                         Util.setStringPreference(mContext, "userInfo", "indexPage", status);
                     }
-
-                    ((ConsentActivity) mContext).dismissProgress();
-                    CustomSettingAlertDialog.this.dismiss();
                 }
+
+                ((ConsentActivity) mContext).dismissProgress();
+                CustomSettingAlertDialog.this.dismiss();
             }
 
             @Override
             public void error() {
+                result(null);
             }
 
             @Override

@@ -446,6 +446,8 @@ public class HistoryFragment extends Fragment {
 
 			@Override
 			public void error() {
+				instance.dismissProgress();
+				mActivity.runOnUiThread(() -> Util.networkErrorAlert(mActivity));
 			}
 		};
 

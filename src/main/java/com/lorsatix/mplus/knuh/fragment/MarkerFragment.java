@@ -103,7 +103,7 @@ public class MarkerFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result(null);
             }
         };
 

@@ -93,6 +93,7 @@ public class SearchFragment extends Fragment {
         CallBack callBack = new CallBack() {
             @Override
             public void result(SoapObject result) {
+                instance.dismissProgress();
                 if(result != null && result.toString().indexOf("null") <= 0) {
 
                     ArrayList<CategoryVO> categoryArray = SoapParser.getHospitalList(result);
@@ -111,7 +112,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result(null);
             }
         };
 
@@ -211,7 +212,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void error() {
-
+                result(null);
             }
         };
 

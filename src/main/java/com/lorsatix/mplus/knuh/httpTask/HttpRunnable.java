@@ -28,7 +28,11 @@ public class HttpRunnable implements Runnable{
             HttpSoapConnection httpSoapConnection = new HttpSoapConnection(soapAction, callMethod, mData);
             SoapObject result = (SoapObject) httpSoapConnection.execute().get();
             callBack.result(result);
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException e) {
+            callBack.error();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            callBack.error();
         }
 
     }

@@ -306,7 +306,8 @@ public class Util {
 
     /**
      * Calls method on the SOAP service at url with the map's entries as parameters, on a new
-     * thread; callBack.result gets the reply (null on failure) on that thread.
+     * thread; callBack.result gets the reply (null on failure) on that thread, callBack.error is
+     * called there instead when the call throws or is interrupted.
      */
     public static void callHttp(Context context, String url, String method, HashMap<String, String> mData, CallBack callBack) {
         HttpRunnable runnable = new HttpRunnable(url, method, mData, callBack);

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.adapter.ConsentHistoryAdapter;
@@ -45,7 +46,7 @@ public class CenterMenu {
         CallBack callBack = new CallBack() {
             @Override
             public void result(SoapObject result) {
-                Log.e(TAG, "result -- > " + result);
+                if (BuildConfig.DEBUG) Log.e(TAG, "result -- > " + result);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +71,9 @@ public class CenterMenu {
             public void stop() { }
 
             @Override
-            public void error() { }
+            public void error() {
+                result(null);
+            }
         };
 
         if(Util.checkNetwork(mContext)) {
@@ -124,7 +127,7 @@ public class CenterMenu {
         CallBack callBack = new CallBack() {
             @Override
             public void result(SoapObject result) {
-                Log.e(TAG, "getConsentList result -- > " + result);
+                if (BuildConfig.DEBUG) Log.e(TAG, "getConsentList result -- > " + result);
                 final ArrayList<ConsentFormListVO> arrayList = SoapParser.getConsentList(result);
                 setConsentAdapter(arrayList);
             }
@@ -133,7 +136,11 @@ public class CenterMenu {
             public void stop() { }
 
             @Override
-            public void error() { }
+            public void error() {
+                // 프로그래스 종료, 네트워크 에러 알림
+                instance.dismissProgress();
+                mActivity.runOnUiThread(() -> Util.networkErrorAlert(mActivity));
+            }
         };
 
         String consentState = "'TEMP', 'UNFINISHED', 'ELECTR_CMP'";

@@ -440,7 +440,7 @@ public class LeftMenu {
 
             @Override
             public void error() {
-
+                stop();
             }
         };
 
@@ -503,7 +503,7 @@ public class LeftMenu {
 
             @Override
             public void error() {
-
+                stop();
             }
         };
 
@@ -569,7 +569,7 @@ public class LeftMenu {
 
             @Override
             public void error() {
-
+                stop();
             }
         };
 
@@ -693,7 +693,7 @@ public class LeftMenu {
 
             @Override
             public void error() {
-
+                result(null);
             }
         };
 
@@ -862,7 +862,7 @@ public class LeftMenu {
 
                 @Override
                 public void error() {
-
+                    result(null);
                 }
             };
 

@@ -3,7 +3,6 @@ package com.dalleria.touchen_mguard_4_0;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 
@@ -99,7 +98,8 @@ public class MDMAPI {
     public static MDMAPI getInstance(Context context, Activity mainActivity) {
         if (sharedInstance == null) {
             synchronized (MDMAPI.class) {
-                sharedInstance = new MDMAPI();
+                if (sharedInstance == null)
+                    sharedInstance = new MDMAPI();
             }
         }
 
@@ -117,8 +117,10 @@ public class MDMAPI {
     public static MDMAPI getInstance() {
         if (sharedInstance == null) {
             synchronized (MDMAPI.class) {
-                sharedInstance = new MDMAPI();
-                sharedInstance.setPatternCode(-1);
+                if (sharedInstance == null) {
+                    sharedInstance = new MDMAPI();
+                    sharedInstance.setPatternCode(-1);
+                }
             }
         }
         return sharedInstance;
@@ -485,7 +487,8 @@ public class MDMAPI {
 
         if (_MDMLibService != null) {
             _MDMLibService.getOtpConfig(mGuardCallbackListener);
-        }
+        } else
+            mGuardCallbackListener.onCompleted(-10000, "");
     }
 
 
@@ -603,7 +606,7 @@ public class MDMAPI {
         String[] strWebLinkURL = new String[1];
         strWebLinkURL[0] = SERVER_URL + AGENT_DOWNLOAD_API;
         String[] strDownPath = new String[1];
-        strDownPath[0] = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "mGuard.apk";
+        strDownPath[0] = activity.getFilesDir().getAbsolutePath() + File.separator + "mGuard.apk";
 
         DownloadProcessor.DownloadHandler handler = new DownloadProcessor.DownloadHandler(Looper.getMainLooper()) {
             @Override
@@ -692,7 +695,8 @@ public class MDMAPI {
             }
             _MDMLibService.goFidoRegister(mGuardCallbackListener);
 
-        }
+        } else
+            mGuardCallbackListener.onCompleted(-10000, "");
     }
 
     public int RS_MDM_GetVPNStatus(MGuardCallbackListener mGuardCallbackListener) {

@@ -290,9 +290,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // An exception here is reported as -2, the same code used when the service is not
-            // bound.
-            listener.onCompleted(-2, "");
+            listener.onCompleted(-1, "");
         }
     }
 
@@ -383,13 +381,17 @@ public class RemoteMDMServiceConn implements ServiceConnection {
                             public void run() {
                                 // The posted runnable runs on the main thread, outside this
                                 // method's try block. For a message such as "3,ok" the stored
-                                // pattern code is 3. A message whose first field is not an integer
-                                // throws there, so nothing is stored and the listener is not
-                                // called.
+                                // pattern code is 3. A message whose first field is not an integer,
+                                // or no message, stores -1; the listener is called either way.
                                 Log.d(TAG, "getFidoPattern result :" + resultCode);
                                 Log.d(TAG, "getFidoPattern info :" + resultMessage);
                                 // the pattern code is the first comma-separated field of the result
-                                int patternCode = Integer.parseInt(resultMessage.split(",")[0]);
+                                int patternCode = -1;
+                                try {
+                                    patternCode = Integer.parseInt(resultMessage.split(",")[0]);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 MDMAPI.getInstance().setPatternCode(patternCode);
                                 MDMAPI.getInstance().setOfficeCode(officeCode);
                                 listener.onCompleted(resultCode, resultMessage);
@@ -399,6 +401,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
                 });
             } else {
                 ret = -2;
+                listener.onCompleted(-2, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,6 +445,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
                 });
             } else {
                 ret = -2;
+                listener.onCompleted(-2, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -451,8 +455,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     }
 
     /**
-     * There is no unbound branch. When the service is not bound, nothing is called and 0 is
-     * returned, the same as the initial value.
+     * When the service is not bound, the listener is told -2 and -2 is returned.
      */
     protected int goFidoRegister(final MDMAPI.MGuardCallbackListener listener) {
         int ret = 0;
@@ -470,6 +473,9 @@ public class RemoteMDMServiceConn implements ServiceConnection {
                         });
                     }
                 });
+            } else {
+                ret = -2;
+                listener.onCompleted(-2, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -480,7 +486,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     }
 
     /**
-     * As in goFidoRegister, an unbound service returns 0 rather than -2.
+     * As in goFidoRegister, when the service is not bound the listener is told -2 and -2 is returned.
      */
     protected int getOtpConfig(final MDMAPI.MGuardCallbackListener listener) {
         int ret = 0;
@@ -498,6 +504,9 @@ public class RemoteMDMServiceConn implements ServiceConnection {
                         });
                     }
                 });
+            } else {
+                ret = -2;
+                listener.onCompleted(-2, "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
@@ -58,14 +57,15 @@ public class Util {
 
     /**
      * Starts the package installer for the downloaded APK
-     * (external storage directory / fileName + ".apk").
+     * (the app's files directory / fileName + ".apk").
      *
      * @param context   the context that starts the install activity
      * @param fileName  the APK's name without ".apk"
-     * @param authority the FileProvider authority; null or empty uses a file URI
+     * @param authority the FileProvider authority (its paths must include a files-path); null or
+     *                  empty uses a file URI
      */
     public static void installAPK(Context context, String fileName, String authority) {
-        File apk = new File(Environment.getExternalStorageDirectory(), fileName + ".apk");
+        File apk = new File(context.getFilesDir(), fileName + ".apk");
         Uri uri;
         if (authority != null && authority.length() > 0) {
             uri = FileProvider.getUriForFile(context, authority, apk);

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -110,7 +109,7 @@ public class LaunchMGuardExample {
         } finally {
             server.stop();
         }
-        File apk = new File(Environment.getExternalStorageDirectory(), "mGuard.apk");
+        File apk = new File(activity.getFilesDir(), "mGuard.apk");
         System.out.println("  on the device: " + apk + " (" + apk.length() + " of " + server.file().toFile().length() + " bytes)");
         Intent install = shadowOf(activity).getNextStartedActivity();
         System.out.println("  started: " + (install == null ? null : install.getAction() + " " + install.getData() + " " + install.getType()));

@@ -6,20 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.dalleria.touchen_mguard_4_0.MDMAPI;
+import com.dalleria.touchen_mguard_4_0.remote.aidl.IMdmMonitorListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
+import mguardagent.AgentDownloadServer;
 import mguardagent.MGuardAgentService;
 
 /** The mGuard SDK (MDMAPI over RemoteMDMServiceConn) bound to the agent's stand-in. */
@@ -103,6 +111,17 @@ public class MGuardSdkTest {
     }
 
     @Test
+    public void unboundOtpAndFidoCallsAnswerMinus2() {
+        init(); // the agent is not installed: no binding
+        mdm.RS_MDM_GetOtpValue(listener);
+        assertEquals("-2 ", answer());
+        mdm.RS_MDM_GetFidoPattern("A001", listener);
+        assertEquals("-2 ", answer());
+        mdm.RS_MDM_FidoAuth("mguser01", "A001", listener);
+        assertEquals("-2 ", answer());
+    }
+
+    @Test
     public void aFidoPatternCodeServesOnlyItsOfficeCodeAndOnlyOnce() {
         loggedIn();
         mdm.RS_MDM_GetFidoPattern("A001", listener);
@@ -116,5 +135,46 @@ public class MGuardSdkTest {
         assertEquals("0 authenticated mguser01", answer());
         mdm.RS_MDM_FidoAuth("mguser01", "A001", listener);
         assertEquals("-104 pattern code -1 not issued for office A001", answer());
+    }
+
+    @Test
+    public void aFidoPatternAnswerWithoutAPatternCodeReachesTheListener() {
+        LaunchMGuardExample.installAgent(app, new MGuardAgentService() {
+            @Override
+            public int getFidoPattern(String callPkg, String patternDesc, IMdmMonitorListener answer) {
+                try {
+                    answer.callBackCompleted(-103, "FIDO not registered"); // no pattern code first
+                } catch (RemoteException callerGone) {
+                    // nobody to answer
+                }
+                return -103;
+            }
+        });
+        init();
+        mdm.RS_MDM_GetFidoPattern("A001", listener);
+        assertEquals("-103 FIDO not registered", answer());
+    }
+
+    @Test
+    public void installAgentDownloadsTheApkIntoTheAppsOwnFilesAndInstallsItFromThere() throws Exception {
+        LaunchMGuardExample.installAgent(app, agent);
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentDownloadServer server = AgentDownloadServer.start(AgentDownloadServer.DEFAULT_URL);
+        try {
+            mdm.RS_MDM_InstallAgent(activity, new MDMAPI.FileDownloadProgressListener() {
+                public void onCompleted() {
+                }
+
+                public void onFailed() {
+                }
+            });
+            LaunchApp.settle();
+        } finally {
+            server.stop();
+        }
+        File apk = new File(activity.getFilesDir(), "mGuard.apk");
+        assertEquals(server.file().toFile().length(), apk.length());
+        assertEquals(Uri.fromFile(apk), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

@@ -219,7 +219,7 @@ public class ConsentCreateParam {
             //-- 화면참조 마스터 --//
             sendGLobalParamData.put("parCMDCBD_PopupV1_SurgeryDepartment"		, perfDrFlag.equals("전문의") ? perfDrDept : "");// 수술의 진료과
             sendGLobalParamData.put("parCMDCBD_PopupV1_SurgeryDoctor"			, perfDrNm);							// 수술의
-            sendGLobalParamData.put("parCMDCBD_PopupV1_DxNm"					, opDiagNm.equals("") ? dxNm : "");		// 상병명
+            sendGLobalParamData.put("parCMDCBD_PopupV1_DxNm"					, opDiagNm.equals("") ? dxNm : opDiagNm);		// 상병명
 
             //-- search kind Main----------------//
             sendGLobalParamData.put("parCMDCBD_DiseaseBox_bp"					, bp);			// bp 이상 소견
@@ -262,19 +262,19 @@ public class ConsentCreateParam {
             sendGLobalParamData.put("parDEFAULT_POPUP_PATH"		, BuildConfig.CONSENT_SERVER_URL);	// 팝업 주소
 
             //-- 수술의 + 전공의 정보 --//
-            sendGLobalParamData.put("parCMDCBD_PopupV1_SurgeryCommonDepartment",   perfDrFlag.equals("전공의") ? "" : perfDrDept);// 전공의 진료과
+            sendGLobalParamData.put("parCMDCBD_PopupV1_SurgeryCommonDepartment",   perfDrFlag.equals("전공의") ? perfDrDept : "");// 전공의 진료과
 
             sendGLobalParamData.put("parCMDCBD_Anst1DrNm"		    , anstDrNm1);	// 피보조의1 이름
             sendGLobalParamData.put("parCMDCBD_Anst1DeptNm"			, anstDrFlag1.equals("전문의") ? anstDeptNm1 : "");			// 피보조의1 진료과명
-            sendGLobalParamData.put("parCMDCBD_Anst1CommonDeptNm"	, anstDrFlag1.equals("전문의") ? anstDeptNm1 : "");			// 피보조의1 전공의 과명
+            sendGLobalParamData.put("parCMDCBD_Anst1CommonDeptNm"	, anstDrFlag1.equals("전공의") ? anstDeptNm1 : "");			// 피보조의1 전공의 과명
 
             sendGLobalParamData.put("parCMDCBD_Anst2DrNm"			, anstDrNm2);		// 피보조의2 이름
             sendGLobalParamData.put("parCMDCBD_Anst2DeptNm"			, anstDrFlag2.equals("전문의") ? anstDeptNm2 : "");			// 피보조의2 진료과명
-            sendGLobalParamData.put("parCMDCBD_Anst2CommonDeptNm"	, anstDrFlag2.equals("전문의") ? anstDeptNm2 : "");			// 피보조의2 전공의 과명
+            sendGLobalParamData.put("parCMDCBD_Anst2CommonDeptNm"	, anstDrFlag2.equals("전공의") ? anstDeptNm2 : "");			// 피보조의2 전공의 과명
 
             sendGLobalParamData.put("parCMDCBD_Anst3DrNm"			, anstDrNm3);		// 피보조의3 이름
             sendGLobalParamData.put("parCMDCBD_Anst3DeptNm"			, anstDrFlag3.equals("전문의") ? anstDeptNm3 : "");			// 피보조의3 진료과명
-            sendGLobalParamData.put("parCMDCBD_Anst3CommonDeptNm"	, anstDrFlag3.equals("전문의") ? anstDeptNm3 : "");			// 피보조의3 전공의 과명
+            sendGLobalParamData.put("parCMDCBD_Anst3CommonDeptNm"	, anstDrFlag3.equals("전공의") ? anstDeptNm3 : "");			// 피보조의3 전공의 과명
 
             sendGLobalParamData.put("parCMSGBD_INPUTDeptcd"			, userVO.getUserDeptCode());	// 입력자 진료과 코드
 
@@ -291,7 +291,7 @@ public class ConsentCreateParam {
             sendGLobalParamData.put("parCMSGBD_ExplDrTelNo"			, "");	// 설명 의사 전화번호
 
             //-- 직종 코드 03 --//
-            if(logionUserJobKindCd.indexOf("03") > 0){
+            if(logionUserJobKindCd.indexOf("03") == 0){
                 sendGLobalParamData.put("parCMSGBD_ExplDrNm"		, userVO.getUserName());	// 설명 의사명
                 sendGLobalParamData.put("parCMSGBD_ExplDrSignature"	, sign_image);	// 설명 의사 서명
                 sendGLobalParamData.put("parCMSGBD_ExplDrTelNo"		, userVO.getUserTelNo());	// 설명 의사 전화번호

@@ -93,6 +93,7 @@ public class ConsentEvent {
 
                     @Override
                     public void error() {
+                        result(null);
                     }
                 };
 
@@ -159,7 +160,8 @@ public class ConsentEvent {
 
                 @Override
                 public void error() {
-
+                    instance.dismissProgress();
+                    instance.runOnUiThread(() -> Util.networkErrorAlert(instance));
                 }
             };
 

@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -63,10 +64,12 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
         eFormToolkit.sendEFormViewerOkEvent();
 
         mSaveMapData = createSaveData(resultEventArgs, mConsentData);
-        saveProcess(mSaveMapData, resultEventArgs);
+        if (mSaveMapData != null) {
+            saveProcess(mSaveMapData, resultEventArgs);
+        }
     }
 
-    // 동의서 저장 데이터 생성
+    // 동의서 저장 데이터 생성 (임시 양식 파일을 읽지 못하면 null)
     private HashMap createSaveData(ResultEventArgs resultEventArgs, HashMap mapData) {
 
         HashMap resultData = new HashMap();
@@ -114,15 +117,14 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
 
         // ept 파일이 있으면
         if (eptFilePath != null && !"".equals(eptFilePath)) {
-            try {
-                BufferedReader br = null;
-                br = new BufferedReader(new FileReader(eptFilePath));
+            try (BufferedReader br = new BufferedReader(new FileReader(eptFilePath))) {
                 while (br.ready()) {
                     formXml.append(br.readLine());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 eFormToolkit.sendEFormViewerCancelEvent(mContext.getString(R.string.notReadEptFile));
+                return null;
             }
         }
 
@@ -183,7 +185,12 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
                 case SAVE: // 서명/인증 저장
 
                     // 이미지 업로드 처리
-                    resultData.putAll(imageUpload(resultEventArgs));
+                    HashMap<String, String> uploaded = imageUpload(resultEventArgs);
+                    if (uploaded == null) {
+                        stop();
+                        break;
+                    }
+                    resultData.putAll(uploaded);
 
                     // DB처리
                     resultData.put("actKind", "C");
@@ -203,7 +210,12 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
                 case TEMP_SAVE2: // 전자 동의서 완료 저장
 
                     // 이미지 업로드 처리
-                    resultData.putAll(imageUpload(resultEventArgs));
+                    uploaded = imageUpload(resultEventArgs);
+                    if (uploaded == null) {
+                        stop();
+                        break;
+                    }
+                    resultData.putAll(uploaded);
 
                     // DB처리
                     resultData.put("actKind", "T");
@@ -216,7 +228,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
         }
     }
 
-    // 이미지 업로드 처리
+    // 이미지 업로드 처리 (업로드, 해시, JSON 중 하나라도 실패하면 null)
     private HashMap<String, String> imageUpload(ResultEventArgs resultEventArgs) {
         HashMap<String, String>  resultData = new HashMap<>();
         boolean uploadFlag = false;
@@ -243,6 +255,9 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
                 HttpImageUpload upload = new HttpImageUpload(ConsentConfig.CONSENT_IMAGE_UPLOAD_URL, imageFile, fileName);
                 // 이미지 업로드
                 uploadFlag = upload.execute().get();
+                if (!uploadFlag) {
+                    throw new IOException("image upload failed: " + fileName);
+                }
                 imageFileJson.put("imageFile" + (i + 1), fileName);
 
                 certTarget.append(createHashValue(imageFile));
@@ -255,6 +270,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String userId = Util.getStringPreference(mContext, "userInfo", "userId");
         String certResult = SignWrapper.getInstance().signData(userId, certTarget.toString());
@@ -267,10 +283,11 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
     }
 
     private String createHashValue(File consentImageFile) throws Exception {
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(consentImageFile));
-        byte[] fileBuf = new byte[bis.available()];
-        bis.read(fileBuf);
-        return Util.sha256(null, fileBuf);
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(consentImageFile))) {
+            byte[] fileBuf = new byte[bis.available()];
+            bis.read(fileBuf);
+            return Util.sha256(null, fileBuf);
+        }
     }
 
     // 저장 된 리스트 동의서 update
@@ -322,6 +339,6 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
 
     @Override
     public void error() {
-
+        stop();
     }
 }

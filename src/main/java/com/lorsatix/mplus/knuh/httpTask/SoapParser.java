@@ -864,11 +864,17 @@ public class SoapParser {
 				SoapObject eachMessageObj = (SoapObject) resObj
 						.getProperty(counter);
 
-				// These two values go to ConsentImageVO without the anyType{} mapping the other
-				// parsers apply, so an empty element arrives as that literal text. The keys are
-				// capitalized differently from most others here and lookups are case-sensitive.
+				// The keys are capitalized differently from most others here and lookups are
+				// case-sensitive.
 				String imagePath = eachMessageObj.getProperty("ImagePath").toString().trim();
 				String imageFileName = eachMessageObj.getProperty("ImageFilename").toString().trim();
+
+				if(imagePath.equals("anyType{}")){
+					imagePath="";
+				}
+				if(imageFileName.equals("anyType{}")){
+					imageFileName="";
+				}
 
 				// Positional arguments: path first, then file name.
 				ConsentImageVO consentImageVO = new ConsentImageVO(imagePath,imageFileName);

@@ -27,7 +27,6 @@ import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
 import com.lorsatix.mplus.knuh.customView.CustomSettingAlertDialog;
 import com.lorsatix.mplus.knuh.customView.LoadingProgress;
 import com.lorsatix.mplus.knuh.customView.NetworkErrorAlert;
-import com.lorsatix.mplus.knuh.httpTask.HttpSoapConnection;
 import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
@@ -42,14 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 /** The main screen (ConsentActivity) of a signed-in user against the server stand-in; a tablet-sized screen. */
@@ -112,10 +108,8 @@ public class ConsentActivityTest {
 
     /** Calls the stand-in through the app's SOAP client, to set or put back what a test changed; its responseData. */
     private static String serve(String method, String... keysAndValues) throws Exception {
-        HashMap<String, String> data = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
         String host = method.startsWith("Save") ? ConsentConfig.HOST_CONSENT : ConsentConfig.HOST_HOSPITAL;
-        return new HttpSoapConnection(host, method, data).execute().get().getProperty("responseData").toString();
+        return TestSupport.call(host, method, keysAndValues).getProperty("responseData").toString();
     }
 
     /** Lists the surgery inpatients of ward 81 in every state and chooses the first, 이철수. */
@@ -500,11 +494,7 @@ public class ConsentActivityTest {
         ConsentActivity main = signIn("DOC01", "doc1234", false);
         chooseSurgeryPatient(main);
         ProxySelector direct = ProxySelector.getDefault();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closedPort)));
+        ProxySelector.setDefault(TestSupport.unreachable(uri -> true));
         try {
             // a marked form: the same-day check gets no reply
             click(row(main.findViewById(R.id.markerRecyclerView), 0, R.id.listLayer));

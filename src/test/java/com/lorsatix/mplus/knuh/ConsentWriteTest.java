@@ -23,7 +23,6 @@ import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.activity.activityEvent.ImageActivity;
 import com.lorsatix.mplus.knuh.consent.ConsentCreateParam;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
-import com.lorsatix.mplus.knuh.httpTask.HttpSoapConnection;
 import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.ConsentFormListVO;
 import com.lorsatix.mplus.knuh.model.PatientInfoVO;
@@ -39,20 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-
-import org.ksoap2.serialization.SoapObject;
 
 /**
  * Writing, saving, reviewing and deleting consents from the main screen against the server and
@@ -204,20 +193,14 @@ public class ConsentWriteTest {
     @Test
     public void theFormCarriesTheOperationsDiagnosisAndANurseAsTheExplainer() throws Exception {
         ConsentActivity ward = open(signIn("NUR03", "nur1234", false), 0); // job kind 0301
-        PatientInfoVO patient = SoapParser.getPatientInfo(call(ConsentConfig.HOST_HOSPITAL, "GetPatientInfo",
+        PatientInfoVO patient = SoapParser.getPatientInfo(TestSupport.call(ConsentConfig.HOST_HOSPITAL, "GetPatientInfo",
                 "pid", "40040001", "inDd", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), "ordType", "OP"));
-        ConsentFormListVO form = SoapParser.getConsentList(call(ConsentConfig.HOST_HOSPITAL, "GetConsentSetList",
+        ConsentFormListVO form = SoapParser.getConsentList(TestSupport.call(ConsentConfig.HOST_HOSPITAL, "GetConsentSetList",
                 "userId", "DOC01", "instCd", "031")).get(0);
 
         HashMap<String, String> global = new ConsentCreateParam(ward, "Y", "", "").setGlobalParam(patient, "0", form);
         assertEquals("조기 위암", global.get("parCMDCBD_PopupV1_DxNm")); // the operation's diagnosis
         assertEquals("박간호", global.get("parCMSGBD_ExplDrNm")); // job kind 03 explains
-    }
-
-    private static SoapObject call(String host, String method, String... keysAndValues) throws Exception {
-        HashMap<String, String> data = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
-        return new HttpSoapConnection(host, method, data).execute().get();
     }
 
     @Test
@@ -280,22 +263,9 @@ public class ConsentWriteTest {
         ConsentActivity main = open(signIn("DOC01", "doc1234", false), R.id.tabEmergency);
         choosePatient(main, "30030001");
         click(markers(main), "내시경 검사 동의서", R.id.listLayer);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort));
         ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // the image upload alone fails
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getPath().endsWith("fileUploadAll.aspx") ? nowhere : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
-            }
-        });
+        // the image upload alone fails
+        ProxySelector.setDefault(TestSupport.unreachable(uri -> uri.getPath().endsWith("fileUploadAll.aspx")));
         try {
             press(viewer(), main.getString(R.string.confirmSave));
         } finally {

@@ -10,12 +10,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorsatix.mplus.knuh.activity.LoginActivity;
+import com.lorsatix.mplus.knuh.httpTask.HttpSoapConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.ksoap2.serialization.SoapObject;
 
 import stubserver.HospitalServer;
 
@@ -60,5 +74,31 @@ public final class TestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the stand-in through the app's SOAP client: method at host with the given parameters. */
+    public static SoapObject call(String host, String method, String... keysAndValues) throws Exception {
+        HashMap<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
+        return new HttpSoapConnection(host, method, data).execute().get();
+    }
+
+    /** A proxy selector that sends the addresses it is given to a closed local port, the rest direct. */
+    public static ProxySelector unreachable(Predicate<URI> which) throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort));
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(which.test(uri) ? nowhere : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        };
     }
 }

@@ -142,7 +142,7 @@ public class ConsentCreateParam {
             SoapObject getSignImg = null;
 
             try {
-                getSignImg = (SoapObject) conn.execute().get();
+                getSignImg = conn.execute().get();
                 if(getSignImg != null) {
                     sign_image = getSignImg.getProperty("SignImage").toString().trim();
                     if (sign_image.equals("anyType{}")) sign_image = "";
@@ -159,7 +159,7 @@ public class ConsentCreateParam {
             SoapObject getUserInfo = null;
 
             try {
-                getUserInfo = (SoapObject) conn.execute().get();
+                getUserInfo = conn.execute().get();
                 if(getUserInfo != null) {
                     String l_userId 		= getUserInfo.getProperty("userId").toString().trim();
                     String l_userName 		= getUserInfo.getProperty("userName").toString().trim();
@@ -377,7 +377,7 @@ public class ConsentCreateParam {
             SoapObject lmData = null;
 
             try {
-                lmData = (SoapObject) conn.execute().get();
+                lmData = conn.execute().get();
                 if(lmData != null && lmData.getPropertyCount() > 1) {		//연동서식 가져오기
                     String l_consentMstRid 	= lmData.getProperty("consentMstRid").toString().trim();
                     String l_formGuid 		= lmData.getProperty("formGuid").toString().trim();
@@ -422,7 +422,7 @@ public class ConsentCreateParam {
         conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetOcrTag", mData);
 
         try {
-            result = (SoapObject) conn.execute().get();
+            result = conn.execute().get();
             if(result != null) {
                 getOcrTag = result.getProperty("responseData").toString().trim();
             }

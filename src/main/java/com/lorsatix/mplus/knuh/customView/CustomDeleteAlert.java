@@ -98,13 +98,13 @@ public class CustomDeleteAlert extends Dialog {
     }
 
     private void setLayout() {
-        tempRadio1 = (RadioButton) findViewById(R.id.tempRadio1);
-        tempRadio2 = (RadioButton) findViewById(R.id.tempRadio2);
-        tempRadio3 = (RadioButton) findViewById(R.id.tempRadio3);
-        tempRadio4 = (RadioButton) findViewById(R.id.tempRadio4);
-        tempEditText = (EditText) findViewById(R.id.tempEditText);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        tempRadio1 = findViewById(R.id.tempRadio1);
+        tempRadio2 = findViewById(R.id.tempRadio2);
+        tempRadio3 = findViewById(R.id.tempRadio3);
+        tempRadio4 = findViewById(R.id.tempRadio4);
+        tempEditText = findViewById(R.id.tempEditText);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        btnCancel = findViewById(R.id.btnCancel);
 
         tempRadio1.setChecked(true);
         tempEditText.setEnabled(false);

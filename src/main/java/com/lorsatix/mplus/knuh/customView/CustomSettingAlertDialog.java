@@ -95,13 +95,13 @@ public class CustomSettingAlertDialog extends Dialog {
     }
 
     private void setLayout() {
-        inPatientRid = (RadioButton) findViewById(R.id.inPatientRid);
-        outPatientRid = (RadioButton) findViewById(R.id.outPatientRid);
-        erPatientRid = (RadioButton) findViewById(R.id.erPatientRid);
-        opPatientRid = (RadioButton) findViewById(R.id.opPatientRid);
-        searchRid = (RadioButton) findViewById(R.id.searchRid);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        inPatientRid = findViewById(R.id.inPatientRid);
+        outPatientRid = findViewById(R.id.outPatientRid);
+        erPatientRid = findViewById(R.id.erPatientRid);
+        opPatientRid = findViewById(R.id.opPatientRid);
+        searchRid = findViewById(R.id.searchRid);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        btnCancel = findViewById(R.id.btnCancel);
 
         setCanceledOnTouchOutside(false);
 

@@ -26,7 +26,7 @@ public class HttpRunnable implements Runnable{
 
         try {
             HttpSoapConnection httpSoapConnection = new HttpSoapConnection(soapAction, callMethod, mData);
-            SoapObject result = (SoapObject) httpSoapConnection.execute().get();
+            SoapObject result = httpSoapConnection.execute().get();
             callBack.result(result);
         } catch (ExecutionException e) {
             callBack.error();

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             // The dialog is shown before its text is set. Its only button closes the whole task,
             // so a rooted device never gets past this screen.
             csAlert.show();
-            csAlert.setContent(getString(R.string.rootingDeviceMsg), "SINGLE");
+            csAlert.setContent(getString(R.string.rootingDeviceMsg), ConsentConfig.ALERT_BTN_TYPE);
             csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,14 +124,14 @@ public class MainActivity extends AppCompatActivity {
         // 네트워크 체크
         if(Util.checkNetwork(mContext)) {
             // 서버 전송 처리
-            HttpRunnable runnable = new HttpRunnable(BuildConfig.CONSENT_SERVER_URL + "HospitalSvc.asmx", "GetSessionTime", mData, callBack);
+            HttpRunnable runnable = new HttpRunnable(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_SESSION_TIME, mData, callBack);
             Thread thread = new Thread(runnable);
             thread.start();
         }
         else {
             // With no network the session time is never requested, and confirming closes the task.
             csAlert.show();
-            csAlert.setContent(getString(R.string.networkError), "SINGLE");
+            csAlert.setContent(getString(R.string.networkError), ConsentConfig.ALERT_BTN_TYPE);
             csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity {
                 .setPermissionListener(permissionListener)
                 .setRationaleMessage(getString(R.string.permissionCheck))
                 .setDeniedMessage(getString(R.string.permissionDenied))
-                .setPermissions( "android.permission.READ_EXTERNAL_STORAGE"
-                               , "android.permission.WRITE_EXTERNAL_STORAGE"
-                               , "android.permission.ACCESS_FINE_LOCATION"
-                               , "android.permission.READ_PHONE_STATE")
+                .setPermissions( android.Manifest.permission.READ_EXTERNAL_STORAGE
+                               , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                               , android.Manifest.permission.ACCESS_FINE_LOCATION
+                               , android.Manifest.permission.READ_PHONE_STATE)
                 .check();
     }
 

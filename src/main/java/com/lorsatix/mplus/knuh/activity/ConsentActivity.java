@@ -38,6 +38,7 @@ import com.lorsatix.mplus.knuh.customView.LoadingProgress;
 import com.lorsatix.mplus.knuh.fragment.HistoryFragment;
 import com.lorsatix.mplus.knuh.fragment.MarkerFragment;
 import com.lorsatix.mplus.knuh.fragment.SearchFragment;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 /**
@@ -418,7 +419,7 @@ public class ConsentActivity extends AppCompatActivity {
      */
     public void showSingButtonDialog(String message) {
         csAlert.show();
-        csAlert.setContent(message, "SINGLE");
+        csAlert.setContent(message, ConsentConfig.ALERT_BTN_TYPE);
         csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
 import com.lorsatix.mplus.knuh.customView.CustomAlertDialog;
@@ -87,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         certCheck = findViewById(R.id.certCheck);
         btnLogin = findViewById(R.id.btnLogin);
 
-        int logo = "031".equals("032") ? R.drawable.chilgok_logo : R.drawable.knuh_logo;
+        int logo = BuildConfig.INST_CD.equals("032") ? R.drawable.chilgok_logo : R.drawable.knuh_logo;
         ivLogo.setImageResource(logo);
 
         certCheck.setChecked(true);
@@ -184,7 +185,7 @@ public class LoginActivity extends AppCompatActivity {
             HashMap<String, String> mData = new HashMap<>();
             mData.put("userid", userId);
             mData.put("pwd", encryptPw);
-            mData.put("dutinstcd", "031");
+            mData.put("dutinstcd", BuildConfig.INST_CD);
             mData.put("certSucc", certStrFlag);
 
             // 로그인
@@ -244,7 +245,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         if (Util.checkNetwork(mContext)) {
-            HttpRunnable runnable = new HttpRunnable(ConsentConfig.HOST_HOSPITAL, "doLogin", mData, callBack);
+            HttpRunnable runnable = new HttpRunnable(ConsentConfig.HOST_HOSPITAL, ConsentConfig.DO_LOGIN, mData, callBack);
             Thread thread = new Thread(runnable);
             thread.start();
 
@@ -303,7 +304,7 @@ public class LoginActivity extends AppCompatActivity {
     private void alertView(String msg) {
         loadingProgress.dismiss();
         csAlert.show();
-        csAlert.setContent(msg, "SINGLE");
+        csAlert.setContent(msg, ConsentConfig.ALERT_BTN_TYPE);
         csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.consent.ConsentEvent;
@@ -120,15 +121,15 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
             holder.tvTemp.setVisibility(View.GONE);
 
             GradientDrawable drawable1 = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
-            if (consentStateEng.equals("TEMP")) {
+            if (consentStateEng.equals(ConsentConfig.TEMP)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
-            } else if (consentStateEng.equals("UNFINISHED")) {
+            } else if (consentStateEng.equals(ConsentConfig.UNFINISHED)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
-            } else if (consentStateEng.equals("ELECTR_CMP")) {
+            } else if (consentStateEng.equals(ConsentConfig.ELECTR_CMP)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.typeRightColor));
-            } else if (consentStateEng.equals("CERTIFY_CMP")) {
+            } else if (consentStateEng.equals(ConsentConfig.CERTIFY_CMP)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.sexNAgeColor));
-            } else if (consentStateEng.equals("PAPER_OUT")) {
+            } else if (consentStateEng.equals(ConsentConfig.PAPER_OUT)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.paperOutcolor));
             }
 
@@ -137,13 +138,13 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
             holder.tvSubText.setText(consentState);
         } else if (apiType.equals("centerTemp")) {
             GradientDrawable drawable1 = (GradientDrawable) holder.tvTemp.getBackground().getCurrent();
-            if (consentStateEng.equals("TEMP")) {
+            if (consentStateEng.equals(ConsentConfig.TEMP)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
                 drawable.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
-            } else if (consentStateEng.equals("UNFINISHED")) {
+            } else if (consentStateEng.equals(ConsentConfig.UNFINISHED)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
                 drawable.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
-            } else if (consentStateEng.equals("ELECTR_CMP")) {
+            } else if (consentStateEng.equals(ConsentConfig.ELECTR_CMP)) {
                 drawable1.setColor(ContextCompat.getColor(mContext, R.color.typeRightColor));
                 drawable.setColor(ContextCompat.getColor(mContext, R.color.typeRightColor));
             }
@@ -246,9 +247,9 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                     mData.put("ordType", ordType);
                     mData.put("ordDeptCd", ordDeptCd);
                     mData.put("cretNo", cretNo);
-                    mData.put("instCd", "031");
+                    mData.put("instCd", BuildConfig.INST_CD);
                     mData.put("opRsrvNo", opRsrvNo);
-                    Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientInfo", mData, callBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_PATIENT_INFO, mData, callBack);
                 } else {
                     Log.e(TAG, "#############################");
                     consentEvent.consentOpenProc(instance.centerMenu.patientInfoVO, apiType);
@@ -317,13 +318,13 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                         mData.put("clnDeptCode", ordDeptCd);
                         mData.put("formCd", formCd);
                         mData.put("vistType", ordType);
-                        mData.put("hosType", "031");
+                        mData.put("hosType", BuildConfig.INST_CD);
                         mData.put("clnDate", inDd);
                         mData.put("ocrCode", ocrTag);
                         mData.put("cretno", cretNo);
                         mData.put("userDeptCd", userDeptCd);
                         mData.put("pageCnt", pageCnt);
-                        mData.put("clientType", "M");
+                        mData.put("clientType", ConsentConfig.CLIENT_TYPE);
                         mData.put("formName", formName);
 
                         customDeleteAlert = new CustomDeleteAlert(mContext, mData, callBack);

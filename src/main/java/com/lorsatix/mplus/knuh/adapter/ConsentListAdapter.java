@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.consent.ConsentEvent;
@@ -147,12 +148,12 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                         instance.showProgress();
 
                         HashMap<String, String> mData = new HashMap<String, String>();
-                        mData.put("instCd", "031");
+                        mData.put("instCd", BuildConfig.INST_CD);
                         mData.put("pid", instance.centerMenu.patientInfoVO.getPid());
                         mData.put("formCd", formCd);
 
                         if(Util.checkNetwork(mContext)){
-                            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "duplicateCertConsent", mData, callBack);
+                            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.DUP_CERT_CONSENT, mData, callBack);
                         }else{
                             instance.dismissProgress();
                             Util.networkErrorAlert(mActivity);
@@ -164,11 +165,11 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                 String alertMsg     = "";
 
                 // 추가, 등록:SetUserFormSetList -- GetConsentBySearch
-                if(apiType.equals("GetConsentBySearch")){
-                    soapAction  = "SetUserFormSetList";
+                if(apiType.equals(ConsentConfig.GET_CONSENT_SEARCH)){
+                    soapAction  = ConsentConfig.SET_USER_FORM_SET;
                     alertMsg    = mContext.getString(R.string.addMaker);
                 }else{  // 삭제, 해제:DelUserFormSetList --  GetConsentSetList
-                    soapAction  = "DelUserFormSetList";
+                    soapAction  = ConsentConfig.DEL_USER_FORM_SET;
                     alertMsg    = mContext.getString(R.string.deleteMaker);
                 }
 
@@ -200,7 +201,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                             }else{
 
                                                 // 등록된 동의서 리스트에서 삭제 할때만 하고 현상 유지
-                                                if(apiType.equals("GetConsentSetList")){    // 등록된 동의서 리스트인 경우
+                                                if(apiType.equals(ConsentConfig.GET_CONSENT_SET_LIST)){    // 등록된 동의서 리스트인 경우
                                                     arrayList.remove(position);
                                                     notifyItemRemoved(position);
                                                 }
@@ -215,7 +216,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                             public void stop() {
                                 String message  = "";
 
-                                if(apiType.equals("GetConsentBySearch")){
+                                if(apiType.equals(ConsentConfig.GET_CONSENT_SEARCH)){
                                     message = String.format(mContext.getString(R.string.failMakerEvent), mContext.getString(R.string.add));
                                 }else{
                                     message = String.format(mContext.getString(R.string.failMakerEvent), mContext.getString(R.string.delete));
@@ -230,7 +231,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
 
                         };
                         HashMap<String, String> mData = new HashMap<String, String>();
-                        mData.put("instCd", "031");
+                        mData.put("instCd", BuildConfig.INST_CD);
                         mData.put("userId", Util.getStringPreference(mContext, "userInfo", "userId"));
                         mData.put("formCd", finalFormCd);
 
@@ -267,9 +268,9 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
         holder.tvTemp.setVisibility(View.GONE);
 
         String subText  = "";
-        if (apiType.equals("GetConsentSetList")) {
+        if (apiType.equals(ConsentConfig.GET_CONSENT_SET_LIST)) {
             subText     = mContext.getString(R.string.delete);
-        } else if (apiType.equals("GetConsentBySearch")) {
+        } else if (apiType.equals(ConsentConfig.GET_CONSENT_SEARCH)) {
             subText     = mContext.getString(R.string.add);
         }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lorsatix.mplus.knuh.model.DeptListVO;
 import com.lorsatix.mplus.knuh.model.DoctorListVO;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class DeptSpinnerAdapter extends BaseAdapter {
     }
 
     private String getName(int position) {
-        if (apiType.equals("GetDoctorList")) {
+        if (apiType.equals(ConsentConfig.GET_DOCTOR_LIST)) {
             return ((DoctorListVO) arrayList.get(position)).getDoctorNm();
         }
         return ((DeptListVO) arrayList.get(position)).getDeptNm();

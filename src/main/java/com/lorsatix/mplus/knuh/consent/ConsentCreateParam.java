@@ -45,7 +45,7 @@ public class ConsentCreateParam {
         String logionUserDeptCd		= Util.getStringPreference(mContext, "userInfo", "deptCd");
         String logionUserJobKindCd	= Util.getStringPreference(mContext, "userInfo", "jobKindCd");
         //-----------------------------------------	작성중 인가로 ... 처리	---------------------------------------------//
-        if(	Integer.parseInt(consentMstRid) == 0 || consentStateEng.equals("UNFINISHED") ){
+        if(	Integer.parseInt(consentMstRid) == 0 || consentStateEng.equals(ConsentConfig.UNFINISHED) ){
             //-- Get Data --//
             String deptCd2 		= patientInfoVO.getOrdDeptCd(); 	//진료과 코드
             String deptEngAbbr 	= patientInfoVO.getDeptEngAbbr();	//진료과 영문명
@@ -137,15 +137,15 @@ public class ConsentCreateParam {
                 sendGLobalParamData.put("mainDrId",mainDrId);
             }
 
-            mData.put("instCd", "031");
-            conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetSignImage", mData);
+            mData.put("instCd", BuildConfig.INST_CD);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_SIGN_DATA, mData);
             SoapObject getSignImg = null;
 
             try {
                 getSignImg = conn.execute().get();
                 if(getSignImg != null) {
                     sign_image = getSignImg.getProperty("SignImage").toString().trim();
-                    if (sign_image.equals("anyType{}")) sign_image = "";
+                    if (sign_image.equals(ConsentConfig.RETURN_NULL)) sign_image = "";
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class ConsentCreateParam {
 
             //-- 유저 정보 가져오기(ID) --//
             UserVO userVO = new UserVO();
-            conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetUserInfo", mData);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_USER_INFO, mData);
             SoapObject getUserInfo = null;
 
             try {
@@ -174,16 +174,16 @@ public class ConsentCreateParam {
                     String l_userTelNo 		= getUserInfo.getProperty("userTelNo").toString().trim();
                     String l_ioFlag 		= getUserInfo.getProperty("ioFlag").toString().trim();
 
-                    if(l_userId.equals("anyType{}")) 		l_userId = "";
-                    if(l_userName.equals("anyType{}")) 		l_userName = "";
-                    if(l_userDeptCode.equals("anyType{}")) 	l_userDeptCode = "";
-                    if(l_userDeptName.equals("anyType{}"))  l_userDeptName = "";
-                    if(l_deptEngAbbr.equals("anyType{}")) 	l_deptEngAbbr = "";
-                    if(l_jobKindCd.equals("anyType{}")) 	l_jobKindCd = "";
-                    if(l_jobKindNm.equals("anyType{}")) 	l_jobKindNm = "";
-                    if(l_instCd.equals("anyType{}")) 		l_instCd = "";
-                    if(l_userTelNo.equals("anyType{}")) 	l_userTelNo = "";
-                    if(l_ioFlag.equals("anyType{}")) 		l_ioFlag = "";
+                    if(l_userId.equals(ConsentConfig.RETURN_NULL)) 		l_userId = "";
+                    if(l_userName.equals(ConsentConfig.RETURN_NULL)) 		l_userName = "";
+                    if(l_userDeptCode.equals(ConsentConfig.RETURN_NULL)) 	l_userDeptCode = "";
+                    if(l_userDeptName.equals(ConsentConfig.RETURN_NULL))  l_userDeptName = "";
+                    if(l_deptEngAbbr.equals(ConsentConfig.RETURN_NULL)) 	l_deptEngAbbr = "";
+                    if(l_jobKindCd.equals(ConsentConfig.RETURN_NULL)) 	l_jobKindCd = "";
+                    if(l_jobKindNm.equals(ConsentConfig.RETURN_NULL)) 	l_jobKindNm = "";
+                    if(l_instCd.equals(ConsentConfig.RETURN_NULL)) 		l_instCd = "";
+                    if(l_userTelNo.equals(ConsentConfig.RETURN_NULL)) 	l_userTelNo = "";
+                    if(l_ioFlag.equals(ConsentConfig.RETURN_NULL)) 		l_ioFlag = "";
 
                     userVO.setUserId(l_userId);
                     userVO.setUserName(l_userName);
@@ -354,7 +354,7 @@ public class ConsentCreateParam {
         HashMap<String,String> mData_1 = new HashMap<>();
         HashMap<String,String> mData_2 = new HashMap<>();
 
-        if(Integer.parseInt(consentMstRid) == 0 || consentStateEng.equals("UNFINISHED") ){
+        if(Integer.parseInt(consentMstRid) == 0 || consentStateEng.equals(ConsentConfig.UNFINISHED) ){
             mData_1.put("newConsent"			, "true");				// 새서식여부
         } else {
             mData_1.put("newConsent"			, "false");				// 새서식여부
@@ -371,9 +371,9 @@ public class ConsentCreateParam {
         if( !linkFormCd.equals("") ){
             HttpSoapConnection conn = null;
             mData_2.put("formCd", linkFormCd);
-            mData_2.put("instCd", "031");
+            mData_2.put("instCd", BuildConfig.INST_CD);
             Log.e(TAG, "mData -- > + " + mData_2);
-            conn = new HttpSoapConnection(ConsentConfig.HOST_CONSENT, "GetConsentByFormcd", mData_2);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_BY_FORMCD, mData_2);
             SoapObject lmData = null;
 
             try {
@@ -386,7 +386,7 @@ public class ConsentCreateParam {
                     String l_formCd 		= lmData.getProperty("formCd").toString().trim();
 
                     HashMap<String,String> mData_3 = new HashMap<>();
-                    if(Integer.parseInt(l_consentMstRid) == 0 || consentStateEng.equals("UNFINISHED") ){
+                    if(Integer.parseInt(l_consentMstRid) == 0 || consentStateEng.equals(ConsentConfig.UNFINISHED) ){
                         mData_3.put("newConsent"			, "true");
                     } else {
                         mData_3.put("newConsent"			, "false");
@@ -418,8 +418,8 @@ public class ConsentCreateParam {
         HashMap<String,String> mData = new HashMap<>();
         SoapObject result = null;
 
-        mData.put("instCd", "031");
-        conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, "GetOcrTag", mData);
+        mData.put("instCd", BuildConfig.INST_CD);
+        conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_OCR_TAG, mData);
 
         try {
             result = conn.execute().get();

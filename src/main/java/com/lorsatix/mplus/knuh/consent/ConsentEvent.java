@@ -57,9 +57,9 @@ public class ConsentEvent {
         // 실제 저장에 사용되는 공통서식 key
         final String linkCd = jinjeongCd.equals("-") ? linkFormCd : jinjeongCd;
 
-        if ((consentStateEng.equals("CERTIFY_CMP")) || (consentStateEng.equals("PAPER_OUT"))) {
+        if ((consentStateEng.equals(ConsentConfig.CERTIFY_CMP)) || (consentStateEng.equals(ConsentConfig.PAPER_OUT))) {
 
-            if(consentStateEng.equals("PAPER_OUT")){
+            if(consentStateEng.equals(ConsentConfig.PAPER_OUT)){
                 instance.showSingButtonDialog(mContext.getString(R.string.printOnlyConsent));
             }else{
 
@@ -102,7 +102,7 @@ public class ConsentEvent {
                 mData.put("consentMstRid", consentMstRid);
 
                 if (Util.checkNetwork(mContext)) {
-                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentImage", mData, callBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_IMAGE, mData, callBack);
                 } else {
                     instance.dismissProgress();
                     Util.networkErrorAlert(instance);
@@ -174,7 +174,7 @@ public class ConsentEvent {
 
             if (Util.checkNetwork(mContext)) {
                 instance.showProgress();
-                Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "CheckConsentState", mData, callBack);
+                Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.CHECK_CONSENT_STATE, mData, callBack);
             } else {
                 instance.dismissProgress();
                 Util.networkErrorAlert(instance);

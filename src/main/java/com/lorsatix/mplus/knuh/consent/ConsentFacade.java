@@ -13,6 +13,7 @@ import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public class ConsentFacade {
                 }
 
                 instance.csAlert.show();
-                instance.csAlert.setContent(message, "SINGLE");
+                instance.csAlert.setContent(message, ConsentConfig.ALERT_BTN_TYPE);
                 instance.csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.lorsatix.mplus.knuh.consent;
 import android.content.Context;
 import android.util.Log;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.consent.sign.SignWrapper;
@@ -93,7 +94,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
         String deviceType = "AND"; // 디바이스 타입
         String deviceIdentNo = Util.getMACAddress();
         String vistType = TransferDataParmas.get("ordType");
-        String hosType = "031";
+        String hosType = BuildConfig.INST_CD;
         String clnDate = TransferDataParmas.get("parCMDCHD_1VisitDt"); // 진료일자
         String ward =  TransferDataParmas.get("ward");
         String roomCd = TransferDataParmas.get("parNUR_Fast_HospitalroomNo");
@@ -107,7 +108,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
         String modifyUserName = userId;
         String mainDrId = TransferDataParmas.get("mainDrId");
         String pageCnt = String.valueOf(resultEventArgs.getTotalPagesCount());
-        String clientType = "M";
+        String clientType = ConsentConfig.CLIENT_TYPE;
         String opRsrvNo = TransferDataParmas.get("parCMDCBD_OpRsrvNo");
         String dschDd = TransferDataParmas.get("dschDd");
 
@@ -194,16 +195,16 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
 
                     // DB처리
                     resultData.put("actKind", "C");
-                    resultData.put("consentState", "CERTIFY_CMP");
+                    resultData.put("consentState", ConsentConfig.CERTIFY_CMP);
                     // 통합 저장 API
-                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveCompleteAll", resultData, mCallBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.SAVE_CONFIRM_CERTIFY, resultData, mCallBack);
 
                     break;
                 case TEMP_SAVE: // 작성 완료 저장
                     resultData.put("actKind", "T");
-                    resultData.put("consentState", "TEMP");
+                    resultData.put("consentState", ConsentConfig.TEMP);
                     // 동의서 데이터만 저장하는 API
-                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveTempData", resultData, mCallBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.SAVE_TEMP, resultData, mCallBack);
                     eFormToolkit.sendEFormViewerOkEvent();
 
                     break;
@@ -219,9 +220,9 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs>, CallBac
 
                     // DB처리
                     resultData.put("actKind", "T");
-                    resultData.put("consentState", "ELECTR_CMP");
+                    resultData.put("consentState", ConsentConfig.ELECTR_CMP);
                     // 통합 저장 API
-                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveCompleteAll", resultData, mCallBack);
+                    Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.SAVE_CONFIRM_CERTIFY, resultData, mCallBack);
 
                     break;
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lorsatix.mplus.knuh.R;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 
 public class CustomAlertDialog extends Dialog {
     private static final String TAG = "CustomAlertDialog";
@@ -62,7 +63,7 @@ public class CustomAlertDialog extends Dialog {
     }
 
     public void setContent(String message, String btnType) {
-        if (btnType.equals("SINGLE")) {
+        if (btnType.equals(ConsentConfig.ALERT_BTN_TYPE)) {
             btnLayout.setVisibility(View.GONE);
             btnConfirm2.setVisibility(View.VISIBLE);
         } else {

@@ -145,7 +145,7 @@ public class CustomDeleteAlert extends Dialog {
             mData.put("reasonForUseN", reason);
             mData.put("actKind", "CP");
             Log.e(TAG, "mData -- > " + mData);
-            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "SaveDelete", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.SAVE_DELETE, mData, callBack);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import androidx.core.content.ContextCompat;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
@@ -198,9 +199,9 @@ public class CustomSettingAlertDialog extends Dialog {
                 HashMap<String, String> mData = new HashMap<String, String>();
                 mData.put("userId", userId);
                 mData.put("status", status);
-                mData.put("instCd", "031");
+                mData.put("instCd", BuildConfig.INST_CD);
 
-                Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "UpdateUserSetup", mData, callBack);
+                Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.UPDATE_USER_SETUP, mData, callBack);
 
                 ((ConsentActivity) mContext).csAlert.dismiss();
             }

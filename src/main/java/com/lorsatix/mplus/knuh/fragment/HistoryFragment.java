@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.activity.activityEvent.CenterMenu;
@@ -101,7 +102,7 @@ public class HistoryFragment extends Fragment {
 			} else {
 				// 조회 시작일이 마지막일보다 크면 안됨 (Restriction)
 				csAlert.show();
-				csAlert.setContent("조회 마지막일 보다 지난 날짜로 지정될 수 없습니다.", "SINGLE");
+				csAlert.setContent("조회 마지막일 보다 지난 날짜로 지정될 수 없습니다.", ConsentConfig.ALERT_BTN_TYPE);
 
 				csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -132,7 +133,7 @@ public class HistoryFragment extends Fragment {
 			} else {
 				// 조회 종료일이 시작일보다 이전이면 안됨 (Restriction)
 				csAlert.show();
-				csAlert.setContent("조회 시작일 보다 이전 날짜로 지정될 수 없습니다.", "SINGLE");
+				csAlert.setContent("조회 시작일 보다 이전 날짜로 지정될 수 없습니다.", ConsentConfig.ALERT_BTN_TYPE);
 
 				csAlert.btnConfirm2.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -242,7 +243,7 @@ public class HistoryFragment extends Fragment {
 			checkCert.setChecked(false);
 			checkConfirm.setChecked(false);
 			checkPrint.setChecked(false);
-			consentStateData.put(checkAll, "ALL");
+			consentStateData.put(checkAll, ConsentConfig.ALL);
 			consentStateData.remove(checkTemp);
 		} else {
 			/*
@@ -364,7 +365,7 @@ public class HistoryFragment extends Fragment {
 					checkCert.setChecked(false);
 					checkConfirm.setChecked(false);
 					checkPrint.setChecked(false);
-					consentStateData.put(checkAll, "ALL");
+					consentStateData.put(checkAll, ConsentConfig.ALL);
 				} else {
 					consentStateData.remove(checkAll);
 				}
@@ -405,7 +406,7 @@ public class HistoryFragment extends Fragment {
 				checkTemp.setChecked(false);
 				checkConfirm.setChecked(false);
 				checkPrint.setChecked(false);
-				consentStateData.put(checkAll, "ALL");
+				consentStateData.put(checkAll, ConsentConfig.ALL);
 				consentStateData.remove(checkTemp);
 				consentStateData.remove(checkCert);
 				consentStateData.remove(checkConfirm);
@@ -414,7 +415,7 @@ public class HistoryFragment extends Fragment {
 
 			if(!checkAll.isChecked() && !checkCert.isChecked() && !checkTemp.isChecked() && !checkConfirm.isChecked() && !checkPrint.isChecked()) {
 				checkAll.setChecked(true);
-				consentStateData.put(checkAll, "ALL");
+				consentStateData.put(checkAll, ConsentConfig.ALL);
 				consentStateData.remove(checkTemp);
 				consentStateData.remove(checkCert);
 				consentStateData.remove(checkConfirm);
@@ -461,13 +462,13 @@ public class HistoryFragment extends Fragment {
 		// API 작업 시작전 Circular Progress 작동
 		instance.showProgress();
 
-		String instCd = "031"; // 기관코드
+		String instCd = BuildConfig.INST_CD; // 기관코드
 		String consentState = "";
 		int count = 0;
 		for(View key : consentStateData.keySet()) {
 			String value = consentStateData.get(key);
 
-			if(value.equals("ALL")) {
+			if(value.equals(ConsentConfig.ALL)) {
 				consentState = value;
 			} else {
 				consentState += value;
@@ -492,7 +493,7 @@ public class HistoryFragment extends Fragment {
 		mData.put("consentState", consentState);
 
 		if (Util.checkNetwork(mContext)) {
-			Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentList", mData, callBack);
+			Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_LIST, mData, callBack);
 		} else {
 			instance.dismissProgress();
 			Util.networkErrorAlert(mActivity);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.adapter.ConsentListAdapter;
@@ -109,9 +110,9 @@ public class MarkerFragment extends Fragment {
 
         HashMap<String, String> mData = new HashMap<String, String>();
         mData.put("userId", Util.getStringPreference(mContext, "userInfo", "userId"));
-        mData.put("instCd", "031");
+        mData.put("instCd", BuildConfig.INST_CD);
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetConsentSetList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_CONSENT_SET_LIST, mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -125,7 +126,7 @@ public class MarkerFragment extends Fragment {
             linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             markerRecyclerView.setLayoutManager(linearLayoutManager);
 
-            consentListAdapter = new ConsentListAdapter(mActivity, mContext, arrayList, "GetConsentSetList");
+            consentListAdapter = new ConsentListAdapter(mActivity, mContext, arrayList, ConsentConfig.GET_CONSENT_SET_LIST);
             markerRecyclerView.setAdapter(consentListAdapter);
         }
         else {

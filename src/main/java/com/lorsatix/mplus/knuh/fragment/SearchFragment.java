@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.adapter.CategoryAdapter;
@@ -74,7 +75,7 @@ public class SearchFragment extends Fragment {
         searchRecyclerView = view.findViewById(R.id.searchRecyclerView);
         tvEmptySearchConsent = view.findViewById(R.id.tvEmptySearchConsent);
 
-        getCategoryList("031");
+        getCategoryList(BuildConfig.INST_CD);
 
         setEvent();
 
@@ -125,7 +126,7 @@ public class SearchFragment extends Fragment {
         HashMap<String, String> mData = new HashMap<String, String>();
         mData.put("instCd", instCd);
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetCategoryForDropdown", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_CATEGORYY, mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -226,11 +227,11 @@ public class SearchFragment extends Fragment {
         instance.showProgress();
 
         HashMap<String, String> mData = new HashMap<String, String>();
-        mData.put("instCd", "031");
+        mData.put("instCd", BuildConfig.INST_CD);
         mData.put("keyWord", etPatientId.getText().toString().trim());
         mData.put("categoryId", categoryId);
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentBySearch", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_SEARCH, mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -242,7 +243,7 @@ public class SearchFragment extends Fragment {
             linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             searchRecyclerView.setLayoutManager(linearLayoutManager);
 
-            consentListAdapter = new ConsentListAdapter(mActivity, mContext, arrayList, "GetConsentBySearch");
+            consentListAdapter = new ConsentListAdapter(mActivity, mContext, arrayList, ConsentConfig.GET_CONSENT_SEARCH);
             searchRecyclerView.setAdapter(consentListAdapter);
         }
         else {

@@ -3,6 +3,9 @@ package com.lorsatix.mplus.knuh.httpTask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -34,7 +37,7 @@ public class HttpSoapConnection extends AsyncTask<Void, Void, SoapObject> {
 
         try {
             SoapObject out;
-            int timeOut = 10000;
+            int timeOut = ConsentConfig.CONNECT_TIMEOUT;
             // SOAP 1.2
             int soapVersion = 120;
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(soapVersion);
@@ -74,7 +77,7 @@ public class HttpSoapConnection extends AsyncTask<Void, Void, SoapObject> {
     }
 
     private SoapObject soapRequestParam(String callMmethod, HashMap<String, String> hashMap) {
-        SoapObject soapObject = new SoapObject("http://tempuri.org/", callMmethod);
+        SoapObject soapObject = new SoapObject(BuildConfig.NAME_SPACE, callMmethod);
 
         for (String key : hashMap.keySet()) {
             soapObject.addProperty(key, hashMap.get(key));

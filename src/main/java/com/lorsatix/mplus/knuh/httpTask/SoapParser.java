@@ -8,6 +8,7 @@ import com.lorsatix.mplus.knuh.model.DoctorListVO;
 import com.lorsatix.mplus.knuh.model.PatientInfoVO;
 import com.lorsatix.mplus.knuh.model.PatientListVO;
 import com.lorsatix.mplus.knuh.model.UserLoginDeptList;
+import com.lorsatix.mplus.knuh.util.ConsentConfig;
 
 import java.util.ArrayList;
 
@@ -67,48 +68,48 @@ public class SoapParser {
 				// Mapping that to "" lets the model hold blank strings instead of that literal
 				// text. The match is exact and made after trim, so only that text, with or without
 				// surrounding whitespace, is cleared.
-				if(dutplceInstCd.equals("anyType{}")){
+				if(dutplceInstCd.equals(ConsentConfig.RETURN_NULL)){
 					dutplceInstCd="";
 				}
-				if(dutplceInstNm.equals("anyType{}")){
+				if(dutplceInstNm.equals(ConsentConfig.RETURN_NULL)){
 					dutplceInstNm="";
 				}
-				if(dutplceCd.equals("anyType{}")){
+				if(dutplceCd.equals(ConsentConfig.RETURN_NULL)){
 					dutplceCd="";
 				}
-				if(deptHngNm.equals("anyType{}")){
+				if(deptHngNm.equals(ConsentConfig.RETURN_NULL)){
 					deptHngNm="";
 				}
-				if(fromDd.equals("anyType{}")){
+				if(fromDd.equals(ConsentConfig.RETURN_NULL)){
 					fromDd="";
 				}
-				if(sortNo.equals("anyType{}")){
+				if(sortNo.equals(ConsentConfig.RETURN_NULL)){
 					sortNo="";
 				}
-				if(deptCd.equals("anyType{}")){
+				if(deptCd.equals(ConsentConfig.RETURN_NULL)){
 					deptCd="";
 				}
-				if(jobKindCd.equals("anyType{}")){
+				if(jobKindCd.equals(ConsentConfig.RETURN_NULL)){
 					jobKindCd="";
 				}
 
 
-				if(jobKindNm.equals("anyType{}")){
+				if(jobKindNm.equals(ConsentConfig.RETURN_NULL)){
 					jobKindNm="";
 				}
 
-				if(indexPage.equals("anyType{}")){
+				if(indexPage.equals(ConsentConfig.RETURN_NULL)){
 					indexPage="";
 				}
-				if(userId.equals("anyType{}")){
+				if(userId.equals(ConsentConfig.RETURN_NULL)){
 					userId="";
 				}
 
-				if(userName.equals("anyType{}")){
+				if(userName.equals(ConsentConfig.RETURN_NULL)){
 					userName="";
 				}
 
-				if(drKind.equals("anyType{}")){
+				if(drKind.equals(ConsentConfig.RETURN_NULL)){
 					drKind="";
 				}
 				// The constructor is positional with thirteen String arguments, so the order here
@@ -143,11 +144,11 @@ public class SoapParser {
 				String deptCd = eachMessageObj.getProperty("deptCd").toString().trim();
 				String deptNm = eachMessageObj.getProperty("deptNm").toString().trim();
 
-				if(deptCd.equals("anyType{}")){
+				if(deptCd.equals(ConsentConfig.RETURN_NULL)){
 					deptCd="";
 				}
 
-				if(deptNm.equals("anyType{}")){
+				if(deptNm.equals(ConsentConfig.RETURN_NULL)){
 					deptNm="";
 				}
 
@@ -183,19 +184,19 @@ public class SoapParser {
 				String doctorNm = eachMessageObj.getProperty("doctorNm").toString().trim();
 				String doctorKind = eachMessageObj.getProperty("doctorKind").toString().trim();
 				String drKind = eachMessageObj.getProperty("drKind").toString().trim();
-				if(doctorId.equals("anyType{}")){
+				if(doctorId.equals(ConsentConfig.RETURN_NULL)){
 					doctorId="";
 				}
 
-				if(doctorNm.equals("anyType{}")){
+				if(doctorNm.equals(ConsentConfig.RETURN_NULL)){
 					doctorNm="";
 				}
 
-				if(doctorKind.equals("anyType{}")){
+				if(doctorKind.equals(ConsentConfig.RETURN_NULL)){
 					doctorKind="";
 				}
 
-				if(drKind.equals("anyType{}")){
+				if(drKind.equals(ConsentConfig.RETURN_NULL)){
 					drKind="";
 				}
 				// Positional constructor; the four values must stay in this order to land in the
@@ -241,49 +242,49 @@ public class SoapParser {
 				String opRoomNm = eachMessageObj.getProperty("opRoomNm").toString().trim();
 				String oprsRvNo = eachMessageObj.getProperty("oprsRvNo").toString().trim();
 
-				if(pid.equals("anyType{}")){
+				if(pid.equals(ConsentConfig.RETURN_NULL)){
 					pid="";
 				}
-				if(inDd.equals("anyType{}")){
+				if(inDd.equals(ConsentConfig.RETURN_NULL)){
 					inDd="";
 				}
-				if(cretNo.equals("anyType{}")){
+				if(cretNo.equals(ConsentConfig.RETURN_NULL)){
 					cretNo="";
 				}
-				if(ordType.equals("anyType{}")){
+				if(ordType.equals(ConsentConfig.RETURN_NULL)){
 					ordType="";
 				}
-				if(instCd.equals("anyType{}")){
+				if(instCd.equals(ConsentConfig.RETURN_NULL)){
 					instCd="";
 				}
 
-				if(hngNm.equals("anyType{}")){
+				if(hngNm.equals(ConsentConfig.RETURN_NULL)){
 					hngNm="";
 				}
 
-				if(ordDeptCd.equals("anyType{}")){
+				if(ordDeptCd.equals(ConsentConfig.RETURN_NULL)){
 					ordDeptCd="";
 				}
 
-				if(doctorId.equals("anyType{}")){
+				if(doctorId.equals(ConsentConfig.RETURN_NULL)){
 					doctorId="";
 				}
-				if(sa.equals("anyType{}")){
+				if(sa.equals(ConsentConfig.RETURN_NULL)){
 					sa="";
 				}
-				if(deptNm.equals("anyType{}")){
+				if(deptNm.equals(ConsentConfig.RETURN_NULL)){
 					deptNm="";
 				}
-				if(doctorNm.equals("anyType{}")){
+				if(doctorNm.equals(ConsentConfig.RETURN_NULL)){
 					doctorNm="";
 				}
-				if(roomCd.equals("anyType{}")){
+				if(roomCd.equals(ConsentConfig.RETURN_NULL)){
 					roomCd="";
 				}
-				if(opRoomNm.equals("anyType{}")){
+				if(opRoomNm.equals(ConsentConfig.RETURN_NULL)){
 					opRoomNm="";
 				}
-				if(oprsRvNo.equals("anyType{}")){
+				if(oprsRvNo.equals(ConsentConfig.RETURN_NULL)){
 					oprsRvNo="";
 				}
 
@@ -320,15 +321,15 @@ public class SoapParser {
 				String categoryType = eachMessageObj.getProperty("CategoryType").toString().trim();
 				String categoryId = eachMessageObj.getProperty("CategoryId").toString().trim();
 				String categoryName = eachMessageObj.getProperty("CategoryName").toString().trim();
-				if(categoryType.equals("anyType{}")){
+				if(categoryType.equals(ConsentConfig.RETURN_NULL)){
 					categoryType="";
 				}
 
-				if(categoryId.equals("anyType{}")){
+				if(categoryId.equals(ConsentConfig.RETURN_NULL)){
 					categoryId="";
 				}
 
-				if(categoryName.equals("anyType{}")){
+				if(categoryName.equals(ConsentConfig.RETURN_NULL)){
 					categoryName="";
 				}
 
@@ -392,82 +393,82 @@ public class SoapParser {
 				String linkFormCd = eachMessageObj.getProperty("linkFormCd").toString().trim();
 				String jinjeongCd = eachMessageObj.getProperty("jinjeongCd").toString().trim();
 
-				if(consentMstRid.equals("anyType{}")){
+				if(consentMstRid.equals(ConsentConfig.RETURN_NULL)){
 					consentMstRid="";
 				}
-				if(createUserId.equals("anyType{}")){
+				if(createUserId.equals(ConsentConfig.RETURN_NULL)){
 					createUserId="";
 				}
-				if(ocrTag.equals("anyType{}")){
+				if(ocrTag.equals(ConsentConfig.RETURN_NULL)){
 					ocrTag="";
 				}
-				if(pid.equals("anyType{}")){
+				if(pid.equals(ConsentConfig.RETURN_NULL)){
 					pid="";
 				}
-				if(inDd.equals("anyType{}")){
+				if(inDd.equals(ConsentConfig.RETURN_NULL)){
 					inDd="";
 				}
-				if(ordType.equals("anyType{}")){
+				if(ordType.equals(ConsentConfig.RETURN_NULL)){
 					ordType="";
 				}
-				if(ordDeptCd.equals("anyType{}")){
+				if(ordDeptCd.equals(ConsentConfig.RETURN_NULL)){
 					ordDeptCd="";
 				}
-				if(cretNo.equals("anyType{}")){
+				if(cretNo.equals(ConsentConfig.RETURN_NULL)){
 					cretNo="";
 				}
-				if(opRsrvNo.equals("anyType{}")){
+				if(opRsrvNo.equals(ConsentConfig.RETURN_NULL)){
 					opRsrvNo="";
 				}
-				if(patientName.equals("anyType{}")){
+				if(patientName.equals(ConsentConfig.RETURN_NULL)){
 					patientName="";
 				}
-				if(consentState.equals("anyType{}")){
+				if(consentState.equals(ConsentConfig.RETURN_NULL)){
 					consentState="";
 				}
-				if(consentStateEng.equals("anyType{}")){
+				if(consentStateEng.equals(ConsentConfig.RETURN_NULL)){
 					consentStateEng="";
 				}
-				if(formCd.equals("anyType{}")){
+				if(formCd.equals(ConsentConfig.RETURN_NULL)){
 					formCd="";
 				}
-				if(formGuid.equals("anyType{}")){
+				if(formGuid.equals(ConsentConfig.RETURN_NULL)){
 					formGuid="";
 				}
-				if(formName.equals("anyType{}")){
+				if(formName.equals(ConsentConfig.RETURN_NULL)){
 					formName="";
 				}
-				if(formRid.equals("anyType{}")){
+				if(formRid.equals(ConsentConfig.RETURN_NULL)){
 					formRid="";
 				}
-				if(printOnly.equals("anyType{}")){
+				if(printOnly.equals(ConsentConfig.RETURN_NULL)){
 					printOnly="";
 				}
-				if(pageCnt.equals("anyType{}")){
+				if(pageCnt.equals(ConsentConfig.RETURN_NULL)){
 					pageCnt="";
 				}
-				if(ocrTagPrntYn.equals("anyType{}")){
+				if(ocrTagPrntYn.equals(ConsentConfig.RETURN_NULL)){
 					ocrTagPrntYn="";
 				}
-				if(formPrntNm.equals("anyType{}")){
+				if(formPrntNm.equals(ConsentConfig.RETURN_NULL)){
 					formPrntNm="";
 				}
-				if(certUseYn.equals("anyType{}")){
+				if(certUseYn.equals(ConsentConfig.RETURN_NULL)){
 					certUseYn="";
 				}
-				if(opDiagNm.equals("anyType{}")){
+				if(opDiagNm.equals(ConsentConfig.RETURN_NULL)){
 					opDiagNm="";
 				}
-				if(opNm.equals("anyType{}")){
+				if(opNm.equals(ConsentConfig.RETURN_NULL)){
 					opNm="";
 				}
-				if(userDrFlag.equals("anyType{}")){
+				if(userDrFlag.equals(ConsentConfig.RETURN_NULL)){
 					userDrFlag="";
 				}
-				if(linkFormCd.equals("anyType{}")){
+				if(linkFormCd.equals(ConsentConfig.RETURN_NULL)){
 					linkFormCd="";
 				}
-				if(jinjeongCd.equals("anyType{}")){
+				if(jinjeongCd.equals(ConsentConfig.RETURN_NULL)){
 					jinjeongCd="";
 				}
 
@@ -578,196 +579,196 @@ public class SoapParser {
 
 				// Same anyType{} mapping as in userLoginDeptList, applied to every field,
 				// including the free-text and signImg values.
-				if(ordDeptCd.equals("anyType{}")){
+				if(ordDeptCd.equals(ConsentConfig.RETURN_NULL)){
 					ordDeptCd="";
 				}
-				if(deptEngAbbr.equals("anyType{}")){
+				if(deptEngAbbr.equals(ConsentConfig.RETURN_NULL)){
 					deptEngAbbr="";
 				}
-				if(ordDeptNm.equals("anyType{}")){
+				if(ordDeptNm.equals(ConsentConfig.RETURN_NULL)){
 					ordDeptNm="";
 				}
-				if(pid.equals("anyType{}")){
+				if(pid.equals(ConsentConfig.RETURN_NULL)){
 					pid="";
 				}
-				if(cretNo.equals("anyType{}")){
+				if(cretNo.equals(ConsentConfig.RETURN_NULL)){
 					cretNo="";
 				}
-				if(roomCd.equals("anyType{}")){
+				if(roomCd.equals(ConsentConfig.RETURN_NULL)){
 					roomCd="";
 				}
-				if(inDd.equals("anyType{}")){
+				if(inDd.equals(ConsentConfig.RETURN_NULL)){
 					inDd="";
 				}
-				if(dschDd.equals("anyType{}")){
+				if(dschDd.equals(ConsentConfig.RETURN_NULL)){
 					dschDd="";
 				}
-				if(ordType.equals("anyType{}")){
+				if(ordType.equals(ConsentConfig.RETURN_NULL)){
 					ordType="";
 				}
-				if(instCd.equals("anyType{}")){
+				if(instCd.equals(ConsentConfig.RETURN_NULL)){
 					instCd="";
 				}
-				if(mainDrId.equals("anyType{}")){
+				if(mainDrId.equals(ConsentConfig.RETURN_NULL)){
 					mainDrId="";
 				}
-				if(mainDrName.equals("anyType{}")){
+				if(mainDrName.equals(ConsentConfig.RETURN_NULL)){
 					mainDrName="";
 				}
-				if(erDrNm.equals("anyType{}")){
+				if(erDrNm.equals(ConsentConfig.RETURN_NULL)){
 					erDrNm="";
 				}
-				if(firstRgstDt.equals("anyType{}")){
+				if(firstRgstDt.equals(ConsentConfig.RETURN_NULL)){
 					firstRgstDt="";
 				}
-				if(sa.equals("anyType{}")){
+				if(sa.equals(ConsentConfig.RETURN_NULL)){
 					sa="";
 				}
-				if(patientName.equals("anyType{}")){
+				if(patientName.equals(ConsentConfig.RETURN_NULL)){
 					patientName="";
 				}
-				if(juminNo.equals("anyType{}")){
+				if(juminNo.equals(ConsentConfig.RETURN_NULL)){
 					juminNo="";
 				}
-				if(zipCdAddr.equals("anyType{}")){
+				if(zipCdAddr.equals(ConsentConfig.RETURN_NULL)){
 					zipCdAddr="";
 				}
-				if(telNum.equals("anyType{}")){
+				if(telNum.equals(ConsentConfig.RETURN_NULL)){
 					telNum="";
 				}
-				if(insuKind.equals("anyType{}")){
+				if(insuKind.equals(ConsentConfig.RETURN_NULL)){
 					insuKind="";
 				}
-				if(ward.equals("anyType{}")){
+				if(ward.equals(ConsentConfig.RETURN_NULL)){
 					ward="";
 				}
-				if(dxCd.equals("anyType{}")){
+				if(dxCd.equals(ConsentConfig.RETURN_NULL)){
 					dxCd="";
 				}
-				if(dxNm.equals("anyType{}")){
+				if(dxNm.equals(ConsentConfig.RETURN_NULL)){
 					dxNm="";
 				}
-				if(gbn.equals("anyType{}")){
+				if(gbn.equals(ConsentConfig.RETURN_NULL)){
 					gbn="";
 				}
-				if(opDeptCd.equals("anyType{}")){
+				if(opDeptCd.equals(ConsentConfig.RETURN_NULL)){
 					opDeptCd="";
 				}
-				if(opDeptNm.equals("anyType{}")){
+				if(opDeptNm.equals(ConsentConfig.RETURN_NULL)){
 					opDeptNm="";
 				}
-				if(opDrNm.equals("anyType{}")){
+				if(opDrNm.equals(ConsentConfig.RETURN_NULL)){
 					opDrNm="";
 				}
-				if(opDrId.equals("anyType{}")){
+				if(opDrId.equals(ConsentConfig.RETURN_NULL)){
 					opDrId="";
 				}
-				if(opCnfmDd.equals("anyType{}")){
+				if(opCnfmDd.equals(ConsentConfig.RETURN_NULL)){
 					opCnfmDd="";
 				}
-				if(perfDrNm.equals("anyType{}")){
+				if(perfDrNm.equals(ConsentConfig.RETURN_NULL)){
 					perfDrNm="";
 				}
-				if(perfDrFlag.equals("anyType{}")){
+				if(perfDrFlag.equals(ConsentConfig.RETURN_NULL)){
 					perfDrFlag="";
 				}
-				if(perfDrDept.equals("anyType{}")){
+				if(perfDrDept.equals(ConsentConfig.RETURN_NULL)){
 					perfDrDept="";
 				}
-				if(opDiagNm.equals("anyType{}")){
+				if(opDiagNm.equals(ConsentConfig.RETURN_NULL)){
 					opDiagNm="";
 				}
-				if(opNm.equals("anyType{}")){
+				if(opNm.equals(ConsentConfig.RETURN_NULL)){
 					opNm="";
 				}
-				if(anstDrNm1.equals("anyType{}")){
+				if(anstDrNm1.equals(ConsentConfig.RETURN_NULL)){
 					anstDrNm1="";
 				}
-				if(anstDrFlag1.equals("anyType{}")){
+				if(anstDrFlag1.equals(ConsentConfig.RETURN_NULL)){
 					anstDrFlag1="";
 				}
-				if(anstDeptNm1.equals("anyType{}")){
+				if(anstDeptNm1.equals(ConsentConfig.RETURN_NULL)){
 					anstDeptNm1="";
 				}
-				if(anstDrNm2.equals("anyType{}")){
+				if(anstDrNm2.equals(ConsentConfig.RETURN_NULL)){
 					anstDrNm2="";
 				}
-				if(anstDrFlag2.equals("anyType{}")){
+				if(anstDrFlag2.equals(ConsentConfig.RETURN_NULL)){
 					anstDrFlag2="";
 				}
-				if(anstDeptNm2.equals("anyType{}")){
+				if(anstDeptNm2.equals(ConsentConfig.RETURN_NULL)){
 					anstDeptNm2="";
 				}
-				if(anstDrNm3.equals("anyType{}")){
+				if(anstDrNm3.equals(ConsentConfig.RETURN_NULL)){
 					anstDrNm3="";
 				}
-				if(anstDrFlag3.equals("anyType{}")){
+				if(anstDrFlag3.equals(ConsentConfig.RETURN_NULL)){
 					anstDrFlag3="";
 				}
-				if(anstDeptNm3.equals("anyType{}")){
+				if(anstDeptNm3.equals(ConsentConfig.RETURN_NULL)){
 					anstDeptNm3="";
 				}
-				if(opRsrvNo.equals("anyType{}")){
+				if(opRsrvNo.equals(ConsentConfig.RETURN_NULL)){
 					opRsrvNo="";
 				}
-				if(orderNo.equals("anyType{}")){
+				if(orderNo.equals(ConsentConfig.RETURN_NULL)){
 					orderNo="";
 				}
-				if(printTime.equals("anyType{}")){
+				if(printTime.equals(ConsentConfig.RETURN_NULL)){
 					printTime="";
 				}
-				if(ocrCd.equals("anyType{}")){
+				if(ocrCd.equals(ConsentConfig.RETURN_NULL)){
 					ocrCd="";
 				}
-				if(inputId.equals("anyType{}")){
+				if(inputId.equals(ConsentConfig.RETURN_NULL)){
 					inputId="";
 				}
-				if(inputNm.equals("anyType{}")){
+				if(inputNm.equals(ConsentConfig.RETURN_NULL)){
 					inputNm="";
 				}
-				if(signImg.equals("anyType{}")){
+				if(signImg.equals(ConsentConfig.RETURN_NULL)){
 					signImg="";
 				}
-				if(bp.equals("anyType{}")){
+				if(bp.equals(ConsentConfig.RETURN_NULL)){
 					bp="";
 				}
-				if(dm.equals("anyType{}")){
+				if(dm.equals(ConsentConfig.RETURN_NULL)){
 					dm="";
 				}
-				if(heart.equals("anyType{}")){
+				if(heart.equals(ConsentConfig.RETURN_NULL)){
 					heart="";
 				}
-				if(kidney.equals("anyType{}")){
+				if(kidney.equals(ConsentConfig.RETURN_NULL)){
 					kidney="";
 				}
-				if(respiration.equals("anyType{}")){
+				if(respiration.equals(ConsentConfig.RETURN_NULL)){
 					respiration="";
 				}
-				if(hx.equals("anyType{}")){
+				if(hx.equals(ConsentConfig.RETURN_NULL)){
 					hx="";
 				}
-				if(allergy.equals("anyType{}")){
+				if(allergy.equals(ConsentConfig.RETURN_NULL)){
 					allergy="";
 				}
-				if(drug.equals("anyType{}")){
+				if(drug.equals(ConsentConfig.RETURN_NULL)){
 					drug="";
 				}
-				if(smoking.equals("anyType{}")){
+				if(smoking.equals(ConsentConfig.RETURN_NULL)){
 					smoking="";
 				}
-				if(idio.equals("anyType{}")){
+				if(idio.equals(ConsentConfig.RETURN_NULL)){
 					idio="";
 				}
-				if(nacrotics.equals("anyType{}")){
+				if(nacrotics.equals(ConsentConfig.RETURN_NULL)){
 					nacrotics="";
 				}
-				if(airway.equals("anyType{}")){
+				if(airway.equals(ConsentConfig.RETURN_NULL)){
 					airway="";
 				}
-				if(hemorrhage.equals("anyType{}")){
+				if(hemorrhage.equals(ConsentConfig.RETURN_NULL)){
 					hemorrhage="";
 				}
-				if(statusEtc.equals("anyType{}")){
+				if(statusEtc.equals(ConsentConfig.RETURN_NULL)){
 					statusEtc="";
 				}
 
@@ -869,10 +870,10 @@ public class SoapParser {
 				String imagePath = eachMessageObj.getProperty("ImagePath").toString().trim();
 				String imageFileName = eachMessageObj.getProperty("ImageFilename").toString().trim();
 
-				if(imagePath.equals("anyType{}")){
+				if(imagePath.equals(ConsentConfig.RETURN_NULL)){
 					imagePath="";
 				}
-				if(imageFileName.equals("anyType{}")){
+				if(imageFileName.equals(ConsentConfig.RETURN_NULL)){
 					imageFileName="";
 				}
 

@@ -77,7 +77,7 @@ public class CenterMenu {
         };
 
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientInfo", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_PATIENT_INFO, mData, callBack);
         }
         else {
             // 프로그래스 종료
@@ -150,10 +150,10 @@ public class CenterMenu {
         mData.put("startDt", startDt);
         mData.put("endDt", Util.removeSlashStr(Util.nowDate()));
         mData.put("consentState", consentState);
-        mData.put("instCd", "031");
+        mData.put("instCd", BuildConfig.INST_CD);
 
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, "GetConsentList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_LIST, mData, callBack);
         }
         else {
             // 프로그래스 종료

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.lorsatix.mplus.knuh.BuildConfig;
 import com.lorsatix.mplus.knuh.R;
 import com.lorsatix.mplus.knuh.activity.ConsentActivity;
 import com.lorsatix.mplus.knuh.adapter.DeptSpinnerAdapter;
@@ -104,7 +105,7 @@ public class LeftMenu {
 
                     ArrayList<DoctorListVO> arrayList = new ArrayList<>();
                     arrayList.add(new DoctorListVO("", mContext.getString(R.string.deptListEmpty), "", ""));
-                    setSpinnerAdapter(arrayList, "GetDoctorList");
+                    setSpinnerAdapter(arrayList, ConsentConfig.GET_DOCTOR_LIST);
 
                 }
 
@@ -422,7 +423,7 @@ public class LeftMenu {
 
                     } else {
 
-                        setSpinnerAdapter(arrayList, "GetWardList");
+                        setSpinnerAdapter(arrayList, ConsentConfig.GET_WARD_LIST);
 
                     }
 
@@ -435,7 +436,7 @@ public class LeftMenu {
                 ArrayList<DeptListVO> arrayList = new ArrayList<>();
                 arrayList.add(new DeptListVO("", mContext.getString(R.string.wardListEmpty)));
 
-                setSpinnerAdapter(arrayList, "GetWardList");
+                setSpinnerAdapter(arrayList, ConsentConfig.GET_WARD_LIST);
             }
 
             @Override
@@ -446,12 +447,12 @@ public class LeftMenu {
 
         HashMap<String, String> mData = new HashMap<>();
 
-        mData.put("instCd", "031");
+        mData.put("instCd", BuildConfig.INST_CD);
 
 
         if (Util.checkNetwork(mContext)) {
 
-            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetWardList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_WARD_LIST, mData, callBack);
 
         } else {
 
@@ -485,7 +486,7 @@ public class LeftMenu {
 
                     } else {
 
-                        setSpinnerAdapter(arrayList, "GetDeptList");
+                        setSpinnerAdapter(arrayList, ConsentConfig.GET_DEPT_LIST);
 
                     }
 
@@ -498,7 +499,7 @@ public class LeftMenu {
                 ArrayList<DeptListVO> arrayList = new ArrayList<>();
                 arrayList.add(new DeptListVO("", mContext.getString(R.string.deptListEmpty)));
 
-                setSpinnerAdapter(arrayList, "GetDeptList");
+                setSpinnerAdapter(arrayList, ConsentConfig.GET_DEPT_LIST);
             }
 
             @Override
@@ -511,11 +512,11 @@ public class LeftMenu {
 
 
         mData.put("ordType", instance.indexPage);
-        mData.put("instCd", "031");
+        mData.put("instCd", BuildConfig.INST_CD);
 
         if (Util.checkNetwork(mContext)) {
 
-            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetDeptList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_DEPT_LIST, mData, callBack);
 
 
         } else {
@@ -551,7 +552,7 @@ public class LeftMenu {
 
                     } else {
 
-                        setSpinnerAdapter(arrayList, "GetDoctorList");
+                        setSpinnerAdapter(arrayList, ConsentConfig.GET_DOCTOR_LIST);
 
                     }
 
@@ -564,7 +565,7 @@ public class LeftMenu {
                 ArrayList<DoctorListVO> arrayList = new ArrayList<>();
                 arrayList.add(new DoctorListVO("", mContext.getString(R.string.doctorListEmpty), "", ""));
 
-                setSpinnerAdapter(arrayList, "GetDoctorList");
+                setSpinnerAdapter(arrayList, ConsentConfig.GET_DOCTOR_LIST);
             }
 
             @Override
@@ -576,13 +577,13 @@ public class LeftMenu {
         HashMap<String, String> mData = new HashMap<>();
 
 
-        mData.put("instCd", "031");
+        mData.put("instCd", BuildConfig.INST_CD);
         mData.put("srchDd", getDate());
         mData.put("ordDeptCd", ordDeptCd);
 
         if (Util.checkNetwork(mContext)) {
 
-            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetDoctorList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_DOCTOR_LIST, mData, callBack);
 
         } else {
 
@@ -603,7 +604,7 @@ public class LeftMenu {
 
                 deptSpinnerAdapter = new DeptSpinnerAdapter(mActivity, arrayList, apiType);
 
-                if (apiType.equals("GetWardList")) {
+                if (apiType.equals(ConsentConfig.GET_WARD_LIST)) {
 
                     // 병동
                     instance.wardSpinner.setAdapter(deptSpinnerAdapter);
@@ -623,7 +624,7 @@ public class LeftMenu {
 
                     }
 
-                } else if (apiType.equals("GetDeptList")) {
+                } else if (apiType.equals(ConsentConfig.GET_DEPT_LIST)) {
 
                     // 진료과
                     instance.deptSpinner.setAdapter(deptSpinnerAdapter);
@@ -643,7 +644,7 @@ public class LeftMenu {
 
                     }
 
-                } else if (apiType.equals("GetDoctorList")) {
+                } else if (apiType.equals(ConsentConfig.GET_DOCTOR_LIST)) {
 
                     instance.dismissProgress();
 
@@ -703,7 +704,7 @@ public class LeftMenu {
         String doctorId = Util.getStringPreference(mContext, "userInfo", "userId");
         String pid = "";
         String patientState = this.patientState;
-        String instCd = "031";
+        String instCd = BuildConfig.INST_CD;
         String wardCd = "";
         String userId = Util.getStringPreference(mContext, "userInfo", "userId");
         String myPatient = "N";
@@ -752,7 +753,7 @@ public class LeftMenu {
         if (Util.checkNetwork(mContext)) {
             instance.showProgress();
 
-            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_PATIENT_LIST, mData, callBack);
 
         } else {
 
@@ -880,7 +881,7 @@ public class LeftMenu {
             patientSearchMap.put("srchDd", getDate());
             patientSearchMap.put("pid", instance.etPatientId.getText().toString().trim());
             patientSearchMap.put("patientState", patientState);
-            patientSearchMap.put("instCd", "031");
+            patientSearchMap.put("instCd", BuildConfig.INST_CD);
             patientSearchMap.put("userId", instance.userId);
             patientSearchMap.put("myPatient", myPatient);
             patientSearchMap.put("jobKindCd", instance.jobKindCd);
@@ -891,7 +892,7 @@ public class LeftMenu {
 
             if (Util.checkNetwork(mContext)) {
 
-                Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, "GetPatientList", patientSearchMap, callBack);
+                Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_PATIENT_LIST, patientSearchMap, callBack);
 
             } else {
 

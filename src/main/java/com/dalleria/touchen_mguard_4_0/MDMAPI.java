@@ -187,9 +187,9 @@ public class MDMAPI {
         }
 
         try {
-            Intent ii = new Intent().setAction(ACTION_REMOTE_SERVICE);
-            ii.setPackage(MGUARD_PACKAGE_NAME);
-            context.bindService(ii, _MDMLibService, Context.BIND_AUTO_CREATE);
+            Intent serviceIntent = new Intent().setAction(ACTION_REMOTE_SERVICE);
+            serviceIntent.setPackage(MGUARD_PACKAGE_NAME);
+            context.bindService(serviceIntent, _MDMLibService, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
             e.printStackTrace();

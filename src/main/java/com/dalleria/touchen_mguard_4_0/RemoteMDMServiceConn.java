@@ -25,7 +25,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      * Set only in onServiceConnected. Every wrapper method checks it before calling into the
      * service.
      */
-    IMdmMonitor imm = null;
+    IMdmMonitor mdmMonitor = null;
 
     private MDMAPI.MGuardConnectionListener connectListener;
 
@@ -37,7 +37,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 
-        imm = IMdmMonitor.Stub.asInterface(iBinder);
+        mdmMonitor = IMdmMonitor.Stub.asInterface(iBinder);
 
         Log.d(TAG, "onServiceConnected...");
 
@@ -62,8 +62,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int getLoginStat() {
         int logInState;
         try {
-            if (imm != null) {
-                logInState = imm.isLogin();
+            if (mdmMonitor != null) {
+                logInState = mdmMonitor.isLogin();
             } else {
                 logInState = -2;
             }
@@ -84,11 +84,11 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void officeBlock(final String pkgName, final int mode, final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
+            if (mdmMonitor != null) {
                 // The service answers through a binder callback on a binder thread. The result is
                 // posted to the main looper so the caller's listener always runs on the main
                 // thread.
-                imm.officeBlock(pkgName, mode, new IMdmMonitorListener.Stub() {
+                mdmMonitor.officeBlock(pkgName, mode, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {
@@ -121,8 +121,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void officeLoginCheck(List<String> pkgNames, final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
-                imm.officeLoginCheck(pkgNames, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                mdmMonitor.officeLoginCheck(pkgNames, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {
@@ -154,8 +154,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void officeLogin(final String pkgName, final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
-                imm.officeLogin(pkgName, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                mdmMonitor.officeLogin(pkgName, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {
@@ -187,8 +187,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void officeLogout(final String pkgName, final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
-                imm.officeLogout(pkgName, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                mdmMonitor.officeLogout(pkgName, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {
@@ -218,8 +218,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int isRooting() {
         int ret = 0;
         try {
-            if (imm != null) {
-                ret = imm.isRooting();
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.isRooting();
             } else {
                 ret = -2;
             }
@@ -238,8 +238,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void getDeviceUserInfo(final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
-                imm.getDeviceUserInfo(new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                mdmMonitor.getDeviceUserInfo(new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {
@@ -270,8 +270,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void checkAgent(final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
-                imm.checkAgent(new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                mdmMonitor.checkAgent(new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {
@@ -305,8 +305,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
 
         int ret = 0;
         try {
-            if (imm != null) {
-                ret = imm.loginDirectly(id, password, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.loginDirectly(id, password, new IMdmMonitorListener.Stub() {
 
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
@@ -338,8 +338,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int officeSendData(String packageName, String dataType, String data, String callApp, final MDMAPI.MGuardCallbackListener listener) {
         int ret = 0;
         try {
-            if (imm != null) {
-                ret = imm.sendOfficeData(packageName, dataType, data, callApp, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.sendOfficeData(packageName, dataType, data, callApp, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -371,8 +371,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
         // pattern code only when it is called with the same office code.
         final String officeCode = patternDesc;
         try {
-            if (imm != null) {
-                ret = imm.getFidoPattern(callPkg, patternDesc, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.getFidoPattern(callPkg, patternDesc, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int resultCode, String resultMessage) throws RemoteException {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -418,14 +418,14 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int getFidoAuthResult(String authUserId, String pkgName, String officeCode, final MDMAPI.MGuardCallbackListener listener){
         int ret = 0;
         try {
-            if (imm != null) {
+            if (mdmMonitor != null) {
                 // a pattern code obtained for another office code is not reused
                 if(!MDMAPI.getInstance().getOfficeCode().equals(officeCode)) {
                     MDMAPI.getInstance().setPatternCode(-1);
                 }
                 // The stored pattern code is read after the office-code check above, so a mismatch
                 // always sends -1.
-                ret = imm.getFidoAuthResult(authUserId, pkgName, officeCode, MDMAPI.getInstance().getPatternCode(), new IMdmMonitorListener.Stub() {
+                ret = mdmMonitor.getFidoAuthResult(authUserId, pkgName, officeCode, MDMAPI.getInstance().getPatternCode(), new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int resultCode, String resultMessage) throws RemoteException {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -460,8 +460,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int goFidoRegister(final MDMAPI.MGuardCallbackListener listener) {
         int ret = 0;
         try {
-            if (imm != null) {
-                ret = imm.goFidoRegisterActivity(new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.goFidoRegisterActivity(new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int resultCode, String info) throws RemoteException {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -491,8 +491,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int getOtpConfig(final MDMAPI.MGuardCallbackListener listener) {
         int ret = 0;
         try {
-            if (imm != null) {
-                ret = imm.getOtpValue(new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.getOtpValue(new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int resultCode, String info) throws RemoteException {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -520,7 +520,7 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      * True from the first onServiceConnected onward.
      */
     public boolean isConnected() {
-        return imm != null;
+        return mdmMonitor != null;
     }
 
     /**
@@ -529,8 +529,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
      */
     protected void officeAuth(String servTrId, String trId, String serviceId, String userId, final MDMAPI.MGuardCallbackListener listener) {
         try {
-            if (imm != null) {
-                imm.officeAuth(servTrId, trId, serviceId, userId, new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                mdmMonitor.officeAuth(servTrId, trId, serviceId, userId, new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String detailErrCode) throws RemoteException {
                         if (listener != null) {
@@ -559,8 +559,8 @@ public class RemoteMDMServiceConn implements ServiceConnection {
     protected int getSGVPNStatus(final MDMAPI.MGuardCallbackListener listener) {
         int ret = 0;
         try {
-            if (imm != null) {
-                ret = imm.getSGVPNStatus(new IMdmMonitorListener.Stub() {
+            if (mdmMonitor != null) {
+                ret = mdmMonitor.getSGVPNStatus(new IMdmMonitorListener.Stub() {
                     @Override
                     public void callBackCompleted(int error, String info) throws RemoteException {
                         if (listener != null) {

@@ -64,13 +64,13 @@ public class DepartmentList extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        Drawable drawable1;
-        Drawable drawable2;
+        Drawable saveBg;
+        Drawable cancelBg;
 
-        drawable1 = btnSave.getBackground();
-        drawable2 = btnCancel.getBackground();
-        drawable1.setColorFilter(ContextCompat.getColor(mContext, R.color.departmentBtnColor), PorterDuff.Mode.SRC_ATOP);
-        drawable2.setColorFilter(ContextCompat.getColor(mContext, R.color.departmentBtnColor), PorterDuff.Mode.SRC_ATOP);
+        saveBg = btnSave.getBackground();
+        cancelBg = btnCancel.getBackground();
+        saveBg.setColorFilter(ContextCompat.getColor(mContext, R.color.departmentBtnColor), PorterDuff.Mode.SRC_ATOP);
+        cancelBg.setColorFilter(ContextCompat.getColor(mContext, R.color.departmentBtnColor), PorterDuff.Mode.SRC_ATOP);
 
         setAdapter();
     }

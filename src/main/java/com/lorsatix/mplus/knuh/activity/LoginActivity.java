@@ -143,17 +143,17 @@ public class LoginActivity extends AppCompatActivity {
         userId = etId.getText().toString().toUpperCase().trim();
         userPw = etPasswd.getText().toString().trim();
 
-        String toastMsg = "";
+        String alertMsg = "";
 
         if (userId.equals("")) {
             alertView(getString(R.string.emptyId));
         } else if (userPw.equals("")) {
             if (certCheck.isChecked()) {
-                toastMsg = getString(R.string.emptyCertPw);
+                alertMsg = getString(R.string.emptyCertPw);
             } else {
-                toastMsg = getString(R.string.emptyPw);
+                alertMsg = getString(R.string.emptyPw);
             }
-            alertView(toastMsg);
+            alertView(alertMsg);
 
         } else {
             String certStrFlag;

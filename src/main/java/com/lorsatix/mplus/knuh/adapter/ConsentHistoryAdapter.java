@@ -110,13 +110,13 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         GradientDrawable drawable = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
         if (apiType.equals("patient") || apiType.equals("write")) {
             drawable.setColor(ContextCompat.getColor(mContext, R.color.typeRightColor));
-            SpannableStringBuilder spannabled = new SpannableStringBuilder();
+            SpannableStringBuilder patientLabel = new SpannableStringBuilder();
 
-            SpannableString ssb = new SpannableString(pid);
-            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.commonColor)), 0, pid.length(), 0);
-            spannabled.append(ssb);
+            SpannableString pidSpan = new SpannableString(pid);
+            pidSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.commonColor)), 0, pid.length(), 0);
+            patientLabel.append(pidSpan);
 
-            spannabled.append(" " + patientName);
+            patientLabel.append(" " + patientName);
 
             holder.tvTemp.setVisibility(View.GONE);
 
@@ -134,7 +134,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
             }
 
             holder.tvPatientName.setVisibility(View.VISIBLE);
-            holder.tvPatientName.setText(spannabled, TextView.BufferType.SPANNABLE);
+            holder.tvPatientName.setText(patientLabel, TextView.BufferType.SPANNABLE);
             holder.tvSubText.setText(consentState);
         } else if (apiType.equals("centerTemp")) {
             GradientDrawable drawable1 = (GradientDrawable) holder.tvTemp.getBackground().getCurrent();
@@ -272,7 +272,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                         CallBack callBack = new CallBack() {
                             @Override
                             public void result(SoapObject result) {
-                                ((ConsentActivity) mContext).runOnUiThread(new Runnable() {
+                                instance.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -292,7 +292,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                                             }
                                         }
 
-                                        ((ConsentActivity) mContext).dismissProgress();
+                                        instance.dismissProgress();
                                     }
                                 });
                             }
@@ -300,7 +300,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                             @Override
                             public void stop() {
                                 String errMsg = String.format(mContext.getString(R.string.deleteConsentFailed), formName);
-                                ((ConsentActivity) mContext).showSingButtonDialog(errMsg);
+                                instance.showSingButtonDialog(errMsg);
                             }
 
                             @Override

@@ -194,9 +194,9 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                             stop();
                                         } else {
                                             String rts = result.getProperty("responseData").toString().trim();
-                                            int result  = Integer.parseInt(rts);
+                                            int res  = Integer.parseInt(rts);
 
-                                            if(result == 0){    // 에러
+                                            if(res == 0){    // 에러
                                                 stop();
                                             }else{
 

@@ -47,7 +47,7 @@ public class ConsentCreateParam {
         //-----------------------------------------	작성중 인가로 ... 처리	---------------------------------------------//
         if(	Integer.parseInt(consentMstRid) == 0 || consentStateEng.equals(ConsentConfig.UNFINISHED) ){
             //-- Get Data --//
-            String deptCd2 		= patientInfoVO.getOrdDeptCd(); 	//진료과 코드
+            String ordDeptCd 		= patientInfoVO.getOrdDeptCd(); 	//진료과 코드
             String deptEngAbbr 	= patientInfoVO.getDeptEngAbbr();	//진료과 영문명
             String ordDeptNm 	= patientInfoVO.getOrdDeptNm();		//진료과 명
             String pid 			= patientInfoVO.getPid();			//환자등록번호
@@ -133,18 +133,18 @@ public class ConsentCreateParam {
             //-- 의사이면서 ordType 이 O 인 경우 처방의(주치의)의 서명 및 정보로 조회 --//
             if(userDrFlag.equals("Y") && ordType.equals("O")){
                 mData.put("userId", mainDrId);	//-- 이때는 처방의 (주치의가 처방의가 됨.) --//
-                mData.put("deptCd", deptCd2);
+                mData.put("deptCd", ordDeptCd);
                 sendGLobalParamData.put("mainDrId",mainDrId);
             }
 
             mData.put("instCd", BuildConfig.INST_CD);
             conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_SIGN_DATA, mData);
-            SoapObject getSignImg = null;
+            SoapObject signImageResult = null;
 
             try {
-                getSignImg = conn.execute().get();
-                if(getSignImg != null) {
-                    sign_image = getSignImg.getProperty("SignImage").toString().trim();
+                signImageResult = conn.execute().get();
+                if(signImageResult != null) {
+                    sign_image = signImageResult.getProperty("SignImage").toString().trim();
                     if (sign_image.equals(ConsentConfig.RETURN_NULL)) sign_image = "";
                 }
             } catch (ExecutionException e) {
@@ -156,23 +156,23 @@ public class ConsentCreateParam {
             //-- 유저 정보 가져오기(ID) --//
             UserVO userVO = new UserVO();
             conn = new HttpSoapConnection(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_USER_INFO, mData);
-            SoapObject getUserInfo = null;
+            SoapObject userInfoResult = null;
 
             try {
-                getUserInfo = conn.execute().get();
-                if(getUserInfo != null) {
-                    String l_userId 		= getUserInfo.getProperty("userId").toString().trim();
-                    String l_userName 		= getUserInfo.getProperty("userName").toString().trim();
-                    String l_userDeptCode 	= getUserInfo.getProperty("userDeptCode").toString().trim();
-                    String l_userDeptName 	= getUserInfo.getProperty("userDeptName").toString().trim();
-                    getUserInfo.getProperty("deptEngAbbr").toString().trim();
+                userInfoResult = conn.execute().get();
+                if(userInfoResult != null) {
+                    String l_userId 		= userInfoResult.getProperty("userId").toString().trim();
+                    String l_userName 		= userInfoResult.getProperty("userName").toString().trim();
+                    String l_userDeptCode 	= userInfoResult.getProperty("userDeptCode").toString().trim();
+                    String l_userDeptName 	= userInfoResult.getProperty("userDeptName").toString().trim();
+                    userInfoResult.getProperty("deptEngAbbr").toString().trim();
                     // 진료과 영문명은 환자 정보의 값을 사용
                     String l_deptEngAbbr 	= deptEngAbbr;
-                    String l_jobKindCd 		= getUserInfo.getProperty("jobKindCd").toString().trim();
-                    String l_jobKindNm 		= getUserInfo.getProperty("jobKindNm").toString().trim();
-                    String l_instCd 		= getUserInfo.getProperty("instCd").toString().trim();
-                    String l_userTelNo 		= getUserInfo.getProperty("userTelNo").toString().trim();
-                    String l_ioFlag 		= getUserInfo.getProperty("ioFlag").toString().trim();
+                    String l_jobKindCd 		= userInfoResult.getProperty("jobKindCd").toString().trim();
+                    String l_jobKindNm 		= userInfoResult.getProperty("jobKindNm").toString().trim();
+                    String l_instCd 		= userInfoResult.getProperty("instCd").toString().trim();
+                    String l_userTelNo 		= userInfoResult.getProperty("userTelNo").toString().trim();
+                    String l_ioFlag 		= userInfoResult.getProperty("ioFlag").toString().trim();
 
                     if(l_userId.equals(ConsentConfig.RETURN_NULL)) 		l_userId = "";
                     if(l_userName.equals(ConsentConfig.RETURN_NULL)) 		l_userName = "";
@@ -214,7 +214,7 @@ public class ConsentCreateParam {
             sendGLobalParamData.put("parNUR_Fast_HospitalroomNo"	, roomCd);								// 병실번호
             sendGLobalParamData.put("parCMDCHD_1VisitDt"			, inDd);								// 입원일시
             sendGLobalParamData.put("parCMDCHD_1DepartmentNm"		, deptEngAbbr);							// 진료과명
-            sendGLobalParamData.put("parCMDCHD_1DepartmentCd"		, deptCd2);								// 진료과코드
+            sendGLobalParamData.put("parCMDCHD_1DepartmentCd"		, ordDeptCd);								// 진료과코드
 
             //-- 화면참조 마스터 --//
             sendGLobalParamData.put("parCMDCBD_PopupV1_SurgeryDepartment"		, perfDrFlag.equals("전문의") ? perfDrDept : "");// 수술의 진료과
@@ -253,9 +253,9 @@ public class ConsentCreateParam {
             sendGLobalParamData.put("parCMSGBD_Insukind"		, insuKind);					// 보험
 
             sendGLobalParamData.put("parCMSGBD_PT_birthday"      , juminNo.split("-")[0]);	// 생년월일
-            String pardat = opNm.equals("") ? consentFormListVO.getOpNm() : opNm;
-            sendGLobalParamData.put("parCMDCBD_PopupV1_OPNm"	, pardat);		// 수술명
-            sendGLobalParamData.put("parCMDCBD_PopupV1_SPNm"	, pardat);		// 수술명
+            String opName = opNm.equals("") ? consentFormListVO.getOpNm() : opNm;
+            sendGLobalParamData.put("parCMDCBD_PopupV1_OPNm"	, opName);		// 수술명
+            sendGLobalParamData.put("parCMDCBD_PopupV1_SPNm"	, opName);		// 수술명
             sendGLobalParamData.put("parCMSGBD_INPUTTelNo"	 	, userVO.getUserTelNo());	// 입력자 전화번호
 
             sendGLobalParamData.put("parDEFAULT_DUTINSTCD"		, instCd);		// 기관 코드
@@ -351,54 +351,54 @@ public class ConsentCreateParam {
 
         ArrayList<HashMap<String,String>> sendFormParamData = new ArrayList<>();
 
-        HashMap<String,String> mData_1 = new HashMap<>();
-        HashMap<String,String> mData_2 = new HashMap<>();
+        HashMap<String,String> mainFormData = new HashMap<>();
+        HashMap<String,String> linkFormRequest = new HashMap<>();
 
         if(Integer.parseInt(consentMstRid) == 0 || consentStateEng.equals(ConsentConfig.UNFINISHED) ){
-            mData_1.put("newConsent"			, "true");				// 새서식여부
+            mainFormData.put("newConsent"			, "true");				// 새서식여부
         } else {
-            mData_1.put("newConsent"			, "false");				// 새서식여부
+            mainFormData.put("newConsent"			, "false");				// 새서식여부
         }
 
-        mData_1.put("parCMSGBD_ocr_cd"		, ocrTag.equals("") ? getOcrTag() : ocrTag);				// OCR Tag
-        mData_1.put("parCMDCFT_1PrintNm"	, formPrntNm);			// 출력명
-        mData_1.put("rid"             		, consentMstRid);
-        mData_1.put("guid"					, guid);
-        mData_1.put("formCd"				, formCd);
-        mData_1.put("formRid"				, formRid);
-        sendFormParamData.add(mData_1);								// 메인 등록
+        mainFormData.put("parCMSGBD_ocr_cd"		, ocrTag.equals("") ? getOcrTag() : ocrTag);				// OCR Tag
+        mainFormData.put("parCMDCFT_1PrintNm"	, formPrntNm);			// 출력명
+        mainFormData.put("rid"             		, consentMstRid);
+        mainFormData.put("guid"					, guid);
+        mainFormData.put("formCd"				, formCd);
+        mainFormData.put("formRid"				, formRid);
+        sendFormParamData.add(mainFormData);								// 메인 등록
 
         if( !linkFormCd.equals("") ){
             HttpSoapConnection conn = null;
-            mData_2.put("formCd", linkFormCd);
-            mData_2.put("instCd", BuildConfig.INST_CD);
-            Log.e(TAG, "mData -- > + " + mData_2);
-            conn = new HttpSoapConnection(ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_BY_FORMCD, mData_2);
-            SoapObject lmData = null;
+            linkFormRequest.put("formCd", linkFormCd);
+            linkFormRequest.put("instCd", BuildConfig.INST_CD);
+            Log.e(TAG, "mData -- > + " + linkFormRequest);
+            conn = new HttpSoapConnection(ConsentConfig.HOST_CONSENT, ConsentConfig.GET_CONSENT_BY_FORMCD, linkFormRequest);
+            SoapObject linkFormResult = null;
 
             try {
-                lmData = conn.execute().get();
-                if(lmData != null && lmData.getPropertyCount() > 1) {		//연동서식 가져오기
-                    String l_consentMstRid 	= lmData.getProperty("consentMstRid").toString().trim();
-                    String l_formGuid 		= lmData.getProperty("formGuid").toString().trim();
-                    String l_formPrntNm 	= lmData.getProperty("formPrntNm").toString().trim();
-                    String l_formRid 		= lmData.getProperty("formRid").toString().trim();
-                    String l_formCd 		= lmData.getProperty("formCd").toString().trim();
+                linkFormResult = conn.execute().get();
+                if(linkFormResult != null && linkFormResult.getPropertyCount() > 1) {		//연동서식 가져오기
+                    String l_consentMstRid 	= linkFormResult.getProperty("consentMstRid").toString().trim();
+                    String l_formGuid 		= linkFormResult.getProperty("formGuid").toString().trim();
+                    String l_formPrntNm 	= linkFormResult.getProperty("formPrntNm").toString().trim();
+                    String l_formRid 		= linkFormResult.getProperty("formRid").toString().trim();
+                    String l_formCd 		= linkFormResult.getProperty("formCd").toString().trim();
 
-                    HashMap<String,String> mData_3 = new HashMap<>();
+                    HashMap<String,String> linkFormData = new HashMap<>();
                     if(Integer.parseInt(l_consentMstRid) == 0 || consentStateEng.equals(ConsentConfig.UNFINISHED) ){
-                        mData_3.put("newConsent"			, "true");
+                        linkFormData.put("newConsent"			, "true");
                     } else {
-                        mData_3.put("newConsent"			, "false");
+                        linkFormData.put("newConsent"			, "false");
                     }
 
-                    mData_3.put("parCMSGBD_ocr_cd"			, ocrTag.equals("") ? getOcrTag() : ocrTag);	// OCR Tag
-                    mData_3.put("rid"             			, l_consentMstRid);
-                    mData_3.put("guid"						, l_formGuid);
-                    mData_3.put("formRid"					, l_formRid);
-                    mData_3.put("formCd"					, l_formCd);
-                    mData_3.put("parCMDCFT_1PrintNm"		, l_formPrntNm);
-                    sendFormParamData.add(mData_3);					// 서식 등록
+                    linkFormData.put("parCMSGBD_ocr_cd"			, ocrTag.equals("") ? getOcrTag() : ocrTag);	// OCR Tag
+                    linkFormData.put("rid"             			, l_consentMstRid);
+                    linkFormData.put("guid"						, l_formGuid);
+                    linkFormData.put("formRid"					, l_formRid);
+                    linkFormData.put("formCd"					, l_formCd);
+                    linkFormData.put("parCMDCFT_1PrintNm"		, l_formPrntNm);
+                    sendFormParamData.add(linkFormData);					// 서식 등록
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();

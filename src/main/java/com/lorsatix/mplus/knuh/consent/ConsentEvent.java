@@ -27,8 +27,8 @@ public class ConsentEvent {
     private ConsentActivity instance;
     private ConsentFormListVO consentFormListVO;
 
-    public ConsentEvent(Context it, ConsentActivity instance, ConsentFormListVO consentFormListVO) {
-        this.mContext = it;
+    public ConsentEvent(Context context, ConsentActivity instance, ConsentFormListVO consentFormListVO) {
+        this.mContext = context;
         this.instance = instance;
         this.consentFormListVO = consentFormListVO;
 
@@ -142,8 +142,8 @@ public class ConsentEvent {
                                     HashMap data = new HashMap();
                                     data.put("globalParam", globalParam);
                                     data.put("formListParam", formListParam);
-                                    ConsentFacade mfaConsentFacade = new ConsentFacade(mContext);
-                                    mfaConsentFacade.startConsent(data, certPass, apiType);
+                                    ConsentFacade consentFacade = new ConsentFacade(mContext);
+                                    consentFacade.startConsent(data, certPass, apiType);
                                     break;
                             }
 

@@ -54,12 +54,12 @@ public class CustomAlertDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
 
-        Drawable drawable = btnConfirm.getBackground();
-        Drawable drawable2 = btnConfirm2.getBackground();
-        Drawable drawable3 = btnCancel.getBackground();
-        drawable.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
-        drawable2.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
-        drawable3.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
+        Drawable confirmBg = btnConfirm.getBackground();
+        Drawable confirm2Bg = btnConfirm2.getBackground();
+        Drawable cancelBg = btnCancel.getBackground();
+        confirmBg.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
+        confirm2Bg.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
+        cancelBg.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
     }
 
     public void setContent(String message, String btnType) {

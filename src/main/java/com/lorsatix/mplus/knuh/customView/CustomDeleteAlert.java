@@ -53,14 +53,14 @@ public class CustomDeleteAlert extends Dialog {
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (compoundButton == tempRadio1 && b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (compoundButton == tempRadio1 && isChecked) {
                 tempEditText.setEnabled(false);
-            } else if (compoundButton == tempRadio2 && b) {
+            } else if (compoundButton == tempRadio2 && isChecked) {
                 tempEditText.setEnabled(false);
-            } else if (compoundButton == tempRadio3 && b) {
+            } else if (compoundButton == tempRadio3 && isChecked) {
                 tempEditText.setEnabled(false);
-            } else if (compoundButton == tempRadio4 && b) {
+            } else if (compoundButton == tempRadio4 && isChecked) {
                 tempEditText.setEnabled(true);
             }
         }
@@ -109,10 +109,10 @@ public class CustomDeleteAlert extends Dialog {
         tempRadio1.setChecked(true);
         tempEditText.setEnabled(false);
 
-        Drawable drawable2 = btnConfirm.getBackground();
-        Drawable drawable3 = btnCancel.getBackground();
-        drawable2.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
-        drawable3.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
+        Drawable confirmBg = btnConfirm.getBackground();
+        Drawable cancelBg = btnCancel.getBackground();
+        confirmBg.setColorFilter(ContextCompat.getColor(mContext, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
+        cancelBg.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
     }
 
     private void setEvent() {

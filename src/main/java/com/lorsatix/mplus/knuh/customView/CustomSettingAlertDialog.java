@@ -106,10 +106,10 @@ public class CustomSettingAlertDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
 
-        Drawable drawable = btnConfirm.getBackground();
-        Drawable drawable2 = btnCancel.getBackground();
-        drawable.setColorFilter(ContextCompat.getColor(mContext, R.color.commonColor), PorterDuff.Mode.SRC_ATOP);
-        drawable2.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
+        Drawable confirmBg = btnConfirm.getBackground();
+        Drawable cancelBg = btnCancel.getBackground();
+        confirmBg.setColorFilter(ContextCompat.getColor(mContext, R.color.commonColor), PorterDuff.Mode.SRC_ATOP);
+        cancelBg.setColorFilter(ContextCompat.getColor(mContext, R.color.alertCancelColor), PorterDuff.Mode.SRC_ATOP);
     }
 
     private void setSetting() {

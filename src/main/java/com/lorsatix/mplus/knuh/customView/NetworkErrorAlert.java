@@ -58,8 +58,8 @@ public class NetworkErrorAlert extends Dialog {
 
         setCanceledOnTouchOutside(false);
 
-        Drawable drawable2 = btnConfirm2.getBackground();
-        drawable2.setColorFilter(ContextCompat.getColor(context, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
+        Drawable confirm2Bg = btnConfirm2.getBackground();
+        confirm2Bg.setColorFilter(ContextCompat.getColor(context, R.color.alertConfirmColor), PorterDuff.Mode.SRC_ATOP);
 
         btnLayout.setVisibility(View.GONE);
         btnConfirm2.setVisibility(View.VISIBLE);

@@ -358,9 +358,9 @@ public class HistoryFragment extends Fragment {
 	// ------------------------------------------------------------------------------------------
 	private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			if(compoundButton == checkAll) {
-				if(b) {
+				if(isChecked) {
 					checkTemp.setChecked(false);
 					checkCert.setChecked(false);
 					checkConfirm.setChecked(false);
@@ -370,28 +370,28 @@ public class HistoryFragment extends Fragment {
 					consentStateData.remove(checkAll);
 				}
 			} else if(compoundButton == checkTemp) {
-				if(b) {
+				if(isChecked) {
 					checkAll.setChecked(false);
 					consentStateData.put(checkTemp, "'TEMP', 'UNFINISHED', 'ELECTR_CMP'");
 				} else {
 					consentStateData.remove(checkTemp);
 				}
 			} else if(compoundButton == checkCert) {
-				if(b) {
+				if(isChecked) {
 					checkAll.setChecked(false);
 					consentStateData.put(checkCert, "'CERTIFY_CMP'");
 				} else {
 					consentStateData.remove(checkCert);
 				}
 			} else if(compoundButton == checkConfirm) {
-				if(b) {
+				if(isChecked) {
 					checkAll.setChecked(false);
 					consentStateData.put(checkConfirm, "'ELECTR_CMP'");
 				} else {
 					consentStateData.remove(checkConfirm);
 				}
 			} else if(compoundButton == checkPrint) {
-				if(b) {
+				if(isChecked) {
 					checkAll.setChecked(false);
 					consentStateData.put(checkPrint, "'PAPER_OUT'");
 				} else {

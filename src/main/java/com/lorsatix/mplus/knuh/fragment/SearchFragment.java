@@ -97,7 +97,7 @@ public class SearchFragment extends Fragment {
                 instance.dismissProgress();
                 if(result != null && result.toString().indexOf("null") <= 0) {
 
-                    ArrayList<CategoryVO> categoryArray = SoapParser.getHospitalList(result);
+                    ArrayList<CategoryVO> categoryArray = SoapParser.getCategoryList(result);
 
                     // 어댑터 세팅
                     setSpinnerAdapter(categoryArray);

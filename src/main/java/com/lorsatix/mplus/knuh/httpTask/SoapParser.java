@@ -304,7 +304,7 @@ public class SoapParser {
 	 * the other parsers, and lookups are case-sensitive. An empty or null response gives an empty
 	 * list.
 	 */
-	public static ArrayList<CategoryVO> getHospitalList(SoapObject resObj) {
+	public static ArrayList<CategoryVO> getCategoryList(SoapObject resObj) {
 		ArrayList<CategoryVO> categoryVOS = new ArrayList<>();
 		int totalMessageCount = 0;
 		if (null != resObj) {

@@ -43,64 +43,64 @@ public class RightMenu {
 
     // 처음 시작 시 마커 메뉴 선택 상태로 세팅
     public void rightMenuStartColor() {
-        GradientDrawable bgShape1 = (GradientDrawable)instance.historyLayout.getBackground();
-        GradientDrawable bgShape2 = (GradientDrawable)instance.markerLayout.getBackground();
-        GradientDrawable bgShape3 = (GradientDrawable)instance.searchLayout.getBackground();
+        GradientDrawable historyBg = (GradientDrawable)instance.historyLayout.getBackground();
+        GradientDrawable markerBg = (GradientDrawable)instance.markerLayout.getBackground();
+        GradientDrawable searchBg = (GradientDrawable)instance.searchLayout.getBackground();
 
-        bgShape2.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
+        markerBg.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
         instance.tvRightMarker.setTextColor(ContextCompat.getColor(mContext, R.color.black));
         instance.tvRightMarker.setTypeface(null, Typeface.BOLD);
 
-        bgShape1.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+        historyBg.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
         instance.tvRightHistory.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         instance.tvRightHistory.setTypeface(null, Typeface.NORMAL);
 
-        bgShape3.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+        searchBg.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
         instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         instance.tvRightSearch.setTypeface(null, Typeface.NORMAL);
     }
 
     public void rightMenuColorChange(int position) {
-        GradientDrawable bgShape1 = (GradientDrawable)instance.historyLayout.getBackground();
-        GradientDrawable bgShape2 = (GradientDrawable)instance.markerLayout.getBackground();
-        GradientDrawable bgShape3 = (GradientDrawable)instance.searchLayout.getBackground();
+        GradientDrawable historyBg = (GradientDrawable)instance.historyLayout.getBackground();
+        GradientDrawable markerBg = (GradientDrawable)instance.markerLayout.getBackground();
+        GradientDrawable searchBg = (GradientDrawable)instance.searchLayout.getBackground();
 
         if(position == 0) {
-            bgShape1.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            historyBg.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightHistory.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             instance.tvRightHistory.setTypeface(null, Typeface.BOLD);
 
-            bgShape2.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            markerBg.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightMarker.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightMarker.setTypeface(null, Typeface.NORMAL);
 
-            bgShape3.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            searchBg.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightSearch.setTypeface(null, Typeface.NORMAL);
         }
         else if(position == 1) {
-            bgShape2.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            markerBg.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightMarker.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             instance.tvRightMarker.setTypeface(null, Typeface.BOLD);
 
-            bgShape1.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            historyBg.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightHistory.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightHistory.setTypeface(null, Typeface.NORMAL);
 
-            bgShape3.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            searchBg.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightSearch.setTypeface(null, Typeface.NORMAL);
         }
         else if(position == 2) {
-            bgShape3.setColorFilter(ContextCompat.getColor(mContext,R.color.white), PorterDuff.Mode.SRC_ATOP);
+            searchBg.setColorFilter(ContextCompat.getColor(mContext,R.color.white), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             instance.tvRightSearch.setTypeface(null, Typeface.BOLD);
 
-            bgShape1.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            historyBg.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightHistory.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightHistory.setTypeface(null, Typeface.NORMAL);
 
-            bgShape2.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            markerBg.setColorFilter(ContextCompat.getColor(mContext,R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightMarker.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightMarker.setTypeface(null, Typeface.NORMAL);
         }

@@ -38,9 +38,9 @@ public class ConsentFacade {
     private ConsentActivity instance;
     private EFormToolkit eFormToolkit;
 
-    public ConsentFacade(Context it) {
-        this.mContext = it;
-        this.instance = (ConsentActivity) it;
+    public ConsentFacade(Context context) {
+        this.mContext = context;
+        this.instance = (ConsentActivity) context;
         eFormToolkit = new EFormToolkit(mContext);
     }
 
@@ -401,7 +401,6 @@ public class ConsentFacade {
 
         if (param != null && !param.isEmpty()) {
             for (String key : param.keySet()) {
-                key.equals("newConsent");
                 paramStr.append("<param key='");
                 paramStr.append(key);
                 paramStr.append("'>");

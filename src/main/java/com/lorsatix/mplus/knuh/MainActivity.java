@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorsatix.mplus.knuh.activity.LoginActivity;
 import com.lorsatix.mplus.knuh.customView.CustomAlertDialog;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
-import com.lorsatix.mplus.knuh.httpTask.HttpRunnable;
 import com.lorsatix.mplus.knuh.util.ConsentConfig;
 import com.lorsatix.mplus.knuh.util.Util;
 import com.gun0912.tedpermission.PermissionListener;
@@ -124,9 +123,7 @@ public class MainActivity extends AppCompatActivity {
         // 네트워크 체크
         if(Util.checkNetwork(mContext)) {
             // 서버 전송 처리
-            HttpRunnable runnable = new HttpRunnable(ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_SESSION_TIME, mData, callBack);
-            Thread thread = new Thread(runnable);
-            thread.start();
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.GET_SESSION_TIME, mData, callBack);
         }
         else {
             // With no network the session time is never requested, and confirming closes the task.

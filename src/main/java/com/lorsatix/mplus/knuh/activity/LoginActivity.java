@@ -23,7 +23,6 @@ import com.lorsatix.mplus.knuh.customView.CustomAlertDialog;
 import com.lorsatix.mplus.knuh.customView.LoadingProgress;
 import com.lorsatix.mplus.knuh.customView.NetworkErrorAlert;
 import com.lorsatix.mplus.knuh.httpTask.CallBack;
-import com.lorsatix.mplus.knuh.httpTask.HttpRunnable;
 import com.lorsatix.mplus.knuh.httpTask.SoapParser;
 import com.lorsatix.mplus.knuh.model.UserLoginDeptList;
 import com.lorsatix.mplus.knuh.util.ConsentConfig;
@@ -245,9 +244,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         if (Util.checkNetwork(mContext)) {
-            HttpRunnable runnable = new HttpRunnable(ConsentConfig.HOST_HOSPITAL, ConsentConfig.DO_LOGIN, mData, callBack);
-            Thread thread = new Thread(runnable);
-            thread.start();
+            Util.callHttp(mContext, ConsentConfig.HOST_HOSPITAL, ConsentConfig.DO_LOGIN, mData, callBack);
 
         } else {
             loadingProgress.dismiss();
